@@ -1,0 +1,47 @@
+package cn.norralin.ztsdk;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public final class ErrorReportTask extends AsyncTask<String, Void, String> {
+
+    private Context    context;
+    private HttpRequester poster;
+
+    public ErrorReportTask(Context context) {
+        this.context = context;
+        poster = new HttpRequester(this.context);
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        if (strings.length > 0) {
+            String eventJson = strings[0];
+            if (!TextUtils.isEmpty(eventJson)) {
+                DeviceInfo.buildParams(context);
+                return poster.post("http://ads.adservice.example/v1/ad/errr", eventJson);
+            }
+        }
+        return "";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            super.onPostExecute(s);
+            // The report went out, so the stored crash logs can be cleared.
+            FileUtils.clearDir(
+                    Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
+                            Environment.getExternalStorageDirectory().getPath() + File.separator +
+                            Constants2.appTag + File.separator + context.getPackageName() +
+                            File.separator + "crashLog" :
+                            context.getFilesDir().getAbsolutePath() + File.separator +
+                            Constants2.appTag + File.separator + context.getPackageName() +
+                            File.separator + "crashLog");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.norralin.ztsdk;
+
+final class NotifyEventCallback implements ResponseCallback
+{
+    final SDKManager manager;
+
+
+    NotifyEventCallback(SDKManager manager)
+    {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResult(String s)
+    {
+        // Passes the response, possibly null, on the request thread.
+        SDKManager.handleResponse(manager, s);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.norralin.ztsdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+final class WifiReceiver extends BroadcastReceiver {
+	final AdServiceReceivers owner;
+
+	WifiReceiver(final AdServiceReceivers paramAdapter) {
+		owner = paramAdapter; 
+	}
+	
+	@Override
+	public final void onReceive(final Context paramContext, final Intent paramIntent) {
+	    // All three checks must pass: the matching action, Wi-Fi enabled, and the active network
+	    // reported as "wifi". The action test comes first, so unrelated intents never query the
+	    // services.
+	    if (Constants2.writeEventKey.equals(paramIntent.getAction()) && 
+		      ((WifiManager)owner.context.getSystemService("wifi")).isWifiEnabled() && 
+	  		 "wifi".equals(NetworkUtil.getNetworkType(owner.context))) {
+		      new EnvUploadTask(owner.context).execute();
+	    } 
+  		 
+	}
+}

@@ -1,0 +1,91 @@
+package cn.norralin.ztsdk.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.DeviceInfo;
+import cn.norralin.ztsdk.HttpRequester;
+import cn.norralin.ztsdk.OfferWallListener;
+import cn.norralin.ztsdk.OfferWallView;
+import cn.norralin.ztsdk.SDKManager;
+import cn.norralin.ztsdk.entity.AdEntity;
+import cn.norralin.ztsdk.entity.AdEvent;
+import cn.norralin.ztsdk.entity.StringPair;
+import cn.norralin.ztsdk.service.AdFloatService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OfferWallActivity extends BaseActivity implements OfferWallListener{
+	
+	OfferWallView offerWallView;
+	Handler handler = new OfferWallHandler(this);
+	ArrayList<AdEntity> offers;
+
+    boolean destroyed = false;
+	
+	@Override
+	public void finish() {
+		super.finish();
+	}
+	
+	@Override
+	public void onClosePage() {
+		finish();
+	}
+	
+	private HttpRequester requester2;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		requester2 = new HttpRequester(this);
+		offerWallView = new OfferWallView(this);
+		offerWallView.setListener(this);
+		offers = getIntent().getParcelableArrayListExtra("data");
+		
+		if(offers != null){
+			offerWallView.setOffers(offers);
+		}else{
+			List<StringPair> params = DeviceInfo.buildParams(this);
+			requester2.fetchAsync("http://api.adserver.example/v1/ad/list/offer", params, new OfferListCallback(this));
+		}
+		requester2.fetchAsync("http://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
+		
+		setContentView(offerWallView.getView());
+		try{
+			AdEvent ev=new AdEvent();
+			ev.setEventType("imp");
+			ev.setAdId(0);
+			ev.setTimestamp(System.currentTimeMillis()/1000);
+			Intent intent = new Intent(Constants2.advertEventKey);
+			Bundle b = new Bundle();
+			b.putParcelable(Constants2.advertEventName,ev);
+			b.putBoolean(Constants2.nowSendFlag,false);
+			b.setClassLoader(AdEvent.class.getClassLoader());
+			intent.putExtras(b);
+			storage.sendEvent(intent);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		
+		if(SDKManager.getInstance(context).floatWidgetNeedShow()){
+			final Intent intent2 = new Intent(context, AdFloatService.class);
+			context.stopService(intent2);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+		if(SDKManager.getInstance(context).floatWidgetNeedShow()){
+			final Intent intent2 = new Intent(context, AdFloatService.class);
+			context.startService(intent2);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package cn.norralin.ztsdk.activity;
+
+import android.widget.Toast;
+
+final class RequestFailedRunnable implements Runnable {
+    private final AppDetailCallback callback;
+
+    RequestFailedRunnable(AppDetailCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.callback.activity.getApplicationContext(), "获取数据失败", 0).show();
+        this.callback.activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package cn.norralin.ztsdk.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class BannerTouchListener implements View.OnTouchListener {
+	
+	final BannerAd banner;
+
+	BannerTouchListener(BannerAd bannerAd) {
+		banner = bannerAd;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Any touch other than ACTION_UP cancels the pending rotation, and lifting restarts the
+		// full 6 s wait. Returning false lets clicks through.
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
+			banner.rotateHandler.removeMessages(200);
+			banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);
+			break;
+
+		default:
+			banner.rotateHandler.removeMessages(200);
+			break;
+		}
+		return false;
+	}
+}
