@@ -44,7 +44,7 @@ public final class AdCardAdapter extends AdEntityAdapter {
         AdEntity adEntity = getAdEntity(position);
         // With a null entity, a recycled card keeps its previous contents and listener.
         if (adEntity != null) {
-            imageLoader.display(adEntity.getAppName(), holder.icon);
+            imageLoader.displayImage(adEntity.getAppName(), holder.icon);
             holder.name.setText(adEntity.getTitle());
             holder.downloads.setText(adEntity.getCategory());
             convertView.setOnClickListener(new AdCardClickListener(this, adEntity));

@@ -31,7 +31,7 @@ public final class AdClickHandler {
         bundle.putParcelable(Constants2.advertEventName, adEvent);
         bundle.setClassLoader(AdEvent.class.getClassLoader());
         intent.putExtras(bundle);
-        broadcaster.send(intent);
+        broadcaster.sendEvent(intent);
     }
 
     private void recordClickEvent(AdEntity adEntity) {

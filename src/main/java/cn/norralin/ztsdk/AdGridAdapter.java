@@ -71,7 +71,7 @@ public final class AdGridAdapter extends AdEntityAdapter{
 		// With a null entity, a recycled cell keeps its previous image and click listener.
 		if (adEntity != null) {
 			if(TextUtils.isEmpty(adEntity.getDownloadUrl()) == false){
-				imageLoader.display(adEntity.getDownloadUrl(), imageView);
+				imageLoader.displayImage(adEntity.getDownloadUrl(), imageView);
 			}
 			convertView.setOnClickListener(new AdGridClickListener(this,adEntity));
 		}

@@ -45,62 +45,62 @@ public final class AdJsonParser {
 			 ConfigEntity config = new ConfigEntity();
 			 
 			 if (!jsonObject.isNull("wifi_download_confirm")) {
-				 config.setWifiDownloadConfirm(
+				 config.setAdEnabled(
 				   jsonObject.getBoolean("wifi_download_confirm"));
 			 }
 			 
 			 if (!jsonObject.isNull("3g_download_confirm")) {
-				 config.set3gDownloadConfirm(
+				 config.setOfferEnabled(
 				   jsonObject.getBoolean("3g_download_confirm"));
 			 }
 			 
 			 if (!jsonObject.isNull("banner_refresh_interval")) {
-				 config.setBannerRefreshInterval(
+				 config.setUpdateInterval(
 				   jsonObject.getInt("banner_refresh_interval"));
 			 }
 			 
 			 if (!jsonObject.isNull("report_records_limit")) {
-				 config.setReportRecordsLimit(
+				 config.setMaxRetryCount(
 				   jsonObject.getInt("report_records_limit"));
 			 }
 			 
 			 if (!jsonObject.isNull("report_event_limit")) {
-				 config.setReportEventLimit(
+				 config.setPageSize(
 				   jsonObject.getInt("report_event_limit"));
 			 }
 			 
 			 if (!jsonObject.isNull("banner_url")) {
-				 config.setBannerUrl(
+				 config.setServerUrl(
 				   jsonObject.getString("banner_url"));
 			 }
 			 
 			 if (!jsonObject.isNull("interstitial_url")) {
-				 config.setInterstitialUrl(
+				 config.setConfigVersion(
 				   jsonObject.getString("interstitial_url"));
 			 }
 			 
 			 if (!jsonObject.isNull("offer_url")) {
-				 config.setOfferUrl(
+				 config.setUserId(
 				   jsonObject.getString("offer_url"));
 			 }
 			 
 			 if (!jsonObject.isNull("push_view")) {
-				 config.setPushView(
+				 config.setFloatEnabled(
 				   jsonObject.getBoolean("push_view"));
 			 }
 			 
 			 if (!jsonObject.isNull("offer_view")) {
-				 config.setOfferView(
+				 config.setDebugMode(
 				   jsonObject.getBoolean("offer_view"));
 			 }
 			 
 			 if (!jsonObject.isNull("banner_view")) {
-				 config.setBannerView(
+				 config.setLogEnabled(
 				   jsonObject.getBoolean("banner_view"));
 			 }
 
 			 if (!jsonObject.isNull("pop_view")) {
-				 config.setPopView(
+				 config.setCloseOnFinish(
 				   jsonObject.getBoolean("pop_view"));
 			 }
 			 
@@ -124,15 +124,15 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("fee_type")) {
-				 adEntity.setFeeType(jsonObject.getString("fee_type"));
+				 adEntity.setTag(jsonObject.getString("fee_type"));
 			 }
 			 
 			 if (!jsonObject.isNull("name")) {
-				 adEntity.setName(jsonObject.getString("name"));
+				 adEntity.setTitle(jsonObject.getString("name"));
 			 }
 				 
 			 if (!jsonObject.isNull("title")) {
-				 adEntity.setTitle(jsonObject.getString("title"));
+				 adEntity.setIconUrl(jsonObject.getString("title"));
 			 }
 				 
 			 if (!jsonObject.isNull("description")) {
@@ -144,15 +144,15 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("download_url")) {
-				 adEntity.setDownloadUrl(jsonObject.getString("download_url"));
+				 adEntity.setImageUrl(jsonObject.getString("download_url"));
 			 }
 				 
 			 if (!jsonObject.isNull("icon")) {
-				 adEntity.setIcon(jsonObject.getString("icon"));
+				 adEntity.setAppName(jsonObject.getString("icon"));
 			 }
 				 
 			 if (!jsonObject.isNull("image")) {
-				 adEntity.setImage(jsonObject.getString("image"));
+				 adEntity.setDownloadUrl(jsonObject.getString("image"));
 			 }
 				 
 			 if (!jsonObject.isNull("package_name")) {
@@ -160,35 +160,35 @@ public final class AdJsonParser {
 			 }
 				 
 			 if (!jsonObject.isNull("app_hits")) {
-				 adEntity.setAppHits(jsonObject.getString("app_hits"));
+				 adEntity.setCategory(jsonObject.getString("app_hits"));
 			 }
 				 
 			 if (!jsonObject.isNull("s_time")) {
-				 adEntity.setStartTime(jsonObject.getInt("s_time"));
+				 adEntity.setExpireTime(jsonObject.getInt("s_time"));
 			 }
 				 
 			 if (!jsonObject.isNull("e_time")) {
-				 adEntity.setEndTime(jsonObject.getInt("e_time"));
+				 adEntity.setCreateTime(jsonObject.getInt("e_time"));
 			 }
 				 
 			 if (!jsonObject.isNull("action_name")) {
-				 adEntity.setActionName(jsonObject.getString("action_name"));
+				 adEntity.setAppVersion(jsonObject.getString("action_name"));
 			 }
 				 
 			 if (!jsonObject.isNull("tag")) {
-				 adEntity.setTag(jsonObject.getString("tag"));
+				 adEntity.setReportUrl(jsonObject.getString("tag"));
 			 }
 				 
 			 if (!jsonObject.isNull("app_ver")) {
-				 adEntity.setAppVer(jsonObject.getString("app_ver"));
+				 adEntity.setDeeplink(jsonObject.getString("app_ver"));
 			 }
 				 
 			 if (!jsonObject.isNull("package_size")) {
-				 adEntity.setPackageSize(jsonObject.getString("package_size"));
+				 adEntity.setImpressionUrl(jsonObject.getString("package_size"));
 			 }
 				 
 			 if (!jsonObject.isNull("app_star")) {
-				 adEntity.setAppStar(jsonObject.getString("app_star"));
+				 adEntity.setActionUrl(jsonObject.getString("app_star"));
 			 }
 			 
 			 // The value is read as text and parsed again, so both a nested object and a string
@@ -215,22 +215,22 @@ public final class AdJsonParser {
 								imageList.add(jsonObject1.getString("2"));
 							}
 						}
-						adEntity.setAppImages(imageList);
+						adEntity.setTags(imageList);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 			 }
 			 
 			 if (!jsonObject.isNull("extra")) {
-				 adEntity.setExtra(jsonObject.getString("extra"));
+				 adEntity.setRewardText(jsonObject.getString("extra"));
 			 }
 				 
 			 if (!jsonObject.isNull("award_score")) {
-				 adEntity.setAwardScore(jsonObject.getString("award_score"));
+				 adEntity.setSubtitle(jsonObject.getString("award_score"));
 			 }
 			 
 			 if (!jsonObject.isNull("enable_signin")) {
-				 adEntity.setEnableSignin(jsonObject.getString("enable_signin"));
+				 adEntity.setExtraData(jsonObject.getString("enable_signin"));
 			 }
 			 
 			 return adEntity;

@@ -83,11 +83,11 @@ public final class AppDetailView extends BaseAdContainer {
         downloadHandler = new AdClickHandler(this.activity);
 
         // 根布局
-        rootView = new RelativeLayout(this.activity);
-        rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        container = new RelativeLayout(this.activity);
+        container.setBackgroundColor(Color.parseColor("#FFFFFF"));
         ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        rootView.setLayoutParams(rootParams);
+        container.setLayoutParams(rootParams);
 
         // 内容布局
         rootLayout = new RelativeLayout(this.activity);
@@ -95,7 +95,7 @@ public final class AppDetailView extends BaseAdContainer {
         ViewGroup.LayoutParams p2 = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         rootLayout.setLayoutParams(p2);
-        rootView.addView(rootLayout, p2);
+        container.addView(rootLayout, p2);
 
         titleBar = new RelativeLayout(this.activity);
         // The title bar, header, badge strip and download bar are placed relative to each other by
@@ -460,9 +460,9 @@ public final class AppDetailView extends BaseAdContainer {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // Added to rootView after rootLayout, so it is drawn on top of the content and centred on
+        // Added to container after rootLayout, so it is drawn on top of the content and centred on
         // the whole page.
-        rootView.addView(loadingBar, loadingBarParams);
+        container.addView(loadingBar, loadingBarParams);
 
         // 数据加载前隐藏内容，显示占位圈
         rootLayout.setVisibility(View.INVISIBLE);
@@ -629,7 +629,7 @@ public final class AppDetailView extends BaseAdContainer {
     public final void bindRecommendations(ArrayList<AdEntity> recommendations) {
         // A null or empty list hides the whole recommendation section, heading included.
         if (recommendations != null && recommendations.size() > 0) {
-            recommendAdapter.setAds(recommendations);
+            recommendAdapter.setItems(recommendations);
             recommendContainer.setVisibility(View.VISIBLE);
         } else {
             recommendContainer.setVisibility(View.GONE);

@@ -23,11 +23,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler defaultHandler;
 
-    private Context context;
+    Context context;
 
     private SdkInfo crashInfo;
 
-    private String logDir;
+    String logDir;
 
     private CrashHandler() {
     }

@@ -42,9 +42,9 @@ public class AppDetailActivity extends BaseActivity {
 			//上报
 			try {
 				AdEvent ev = new AdEvent();
-				ev.setEventType("view");
-				ev.setAdId(adId);
-				ev.setTimestamp(System.currentTimeMillis() / 1000);
+				ev.setAction("view");
+				ev.setId(adId);
+				ev.setTime(System.currentTimeMillis() / 1000);
 				Intent sendIntent = new Intent(Constants2.advertEventKey);
 				Bundle b = new Bundle();
 				b.putParcelable(Constants2.advertEventName, ev);
@@ -57,7 +57,7 @@ public class AppDetailActivity extends BaseActivity {
 			}
 		}
 		
-		setContentView(detailView.getView());
+		setContentView(detailView.getContainer());
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class DetailImageActivity extends BaseActivity {
 		ArrayList<String> imgs = intent.getStringArrayListExtra("imgs");
 		int startIndex = intent.getIntExtra("index", 0);
 		imageView.showImages(imgs, startIndex);
-		setContentView(imageView.getView());
+		setContentView(imageView.getContainer());
 	}
 	
 	@Override

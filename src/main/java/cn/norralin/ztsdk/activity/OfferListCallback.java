@@ -36,7 +36,13 @@ final class OfferListCallback implements ResponseCallback {
 			}
 		}else{
 			activity.finish();
-			activity.showToast("请求数据失败");
+			// The toast needs the main thread; this callback runs on the request thread.
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.showToast("请求数据失败");
+				}
+			});
 		}
 	}
 }

@@ -56,12 +56,12 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 		}
 		requester2.fetchAsync("http://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
 		
-		setContentView(offerWallView.getView());
+		setContentView(offerWallView.getContainer());
 		try{
 			AdEvent ev=new AdEvent();
-			ev.setEventType("imp");
-			ev.setAdId(0);
-			ev.setTimestamp(System.currentTimeMillis()/1000);
+			ev.setAction("imp");
+			ev.setId(0);
+			ev.setTime(System.currentTimeMillis()/1000);
 			Intent intent = new Intent(Constants2.advertEventKey);
 			Bundle b = new Bundle();
 			b.putParcelable(Constants2.advertEventName,ev);

@@ -30,7 +30,7 @@ public class ConfigEntity implements Parcelable{
 		this.adEnabled = z;
 	}
 	
-	public final boolean getAdEnabled() {
+	public final boolean isConfirmOnWifi() {
 		return this.adEnabled;
 	}
 
@@ -46,7 +46,7 @@ public class ConfigEntity implements Parcelable{
 		this.offerEnabled = z;
 	}
 	
-	public final boolean getOfferEnabled() {
+	public final boolean isConfirmOnMobile() {
 		return this.offerEnabled;
 	}
 
@@ -91,15 +91,15 @@ public class ConfigEntity implements Parcelable{
 		this.closeOnFinish = z;
 	}
 
-	public final boolean getDebugMode() {
+	public final boolean isDetailPageEnabled() {
 		return this.debugMode;
 	}
 
-	public final boolean getLogEnabled() {
+	public final boolean isShowDetail() {
 		return this.logEnabled;
 	}
 
-	public final boolean getCloseOnFinish() {
+	public final boolean isGridDetailPageEnabled() {
 		return this.closeOnFinish;
 	}
 

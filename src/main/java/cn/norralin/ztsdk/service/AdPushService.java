@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import cn.norralin.ztsdk.AdClickHandler;
 import cn.norralin.ztsdk.AdEntityStore;
-import cn.norralin.ztsdk.Constants;
+import cn.norralin.ztsdk.Constants2;
 import cn.norralin.ztsdk.DeviceInfo;
 import cn.norralin.ztsdk.EventSender;
 import cn.norralin.ztsdk.NotificationIconTask;
@@ -54,7 +54,7 @@ public class AdPushService extends Service
 			AlarmManager alarmManager = (AlarmManager) this.context
 					.getSystemService("alarm");
 			Intent intent = new Intent(
-					Constants.ACTION_PUSH_ALARM);
+					Constants2.pushEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
@@ -76,7 +76,7 @@ public class AdPushService extends Service
 			notification.when = System.currentTimeMillis();
 			notification.flags = 16;
 			notification.defaults |= 1;
-			Intent clickIntent = new Intent(Constants.ACTION_NOTIFY_CLICK);
+			Intent clickIntent = new Intent(Constants2.notifyEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
@@ -86,12 +86,12 @@ public class AdPushService extends Service
 			notification.setLatestEventInfo(service.context,
 					entity.getTitle(), entity.getDescription(), contentIntent);
 			AdEvent event = new AdEvent();
-			event.setType("imp");
-			event.setAdId(entity.getAdId());
+			event.setAction("imp");
+			event.setId(entity.getAdId());
 			event.setTime(System.currentTimeMillis() / 1000L);
-			Intent eventIntent = new Intent(Constants.ACTION_AD_EVENT);
+			Intent eventIntent = new Intent(Constants2.advertEventKey);
 			Bundle eventBundle = new Bundle();
-			eventBundle.putParcelable(Constants.EXTRA_EVENT, event);
+			eventBundle.putParcelable(Constants2.advertEventName, event);
 			eventBundle.setClassLoader(AdEvent.class.getClassLoader());
 			eventIntent.putExtras(eventBundle);
 			service.eventReporter.sendEvent(eventIntent);
@@ -127,14 +127,14 @@ public class AdPushService extends Service
 		intent.putExtras(bundle);
 		service.context.startService(intent);
 		AdEvent event = new AdEvent();
-		event.setType("download");
-		event.setAdId(entity.getAdId());
+		event.setAction("download");
+		event.setId(entity.getAdId());
 		event.setTime(System.currentTimeMillis() / 1000L);
-		event.setPackageName(entity.getPackageName());
-		Intent eventIntent = new Intent(Constants.ACTION_AD_EVENT);
+		event.setExtra(entity.getPackageName());
+		Intent eventIntent = new Intent(Constants2.advertEventKey);
 		Bundle eventBundle = new Bundle();
-		eventBundle.putBoolean(Constants.EXTRA_DOWNLOAD_FLAG, true);
-		eventBundle.putParcelable(Constants.EXTRA_EVENT, event);
+		eventBundle.putBoolean(Constants2.nowSendFlag, true);
+		eventBundle.putParcelable(Constants2.advertEventName, event);
 		eventBundle.setClassLoader(AdEvent.class.getClassLoader());
 		eventIntent.putExtras(eventBundle);
 		service.eventReporter.sendEvent(eventIntent);
@@ -191,8 +191,8 @@ public class AdPushService extends Service
 		adCache = new AdClickHandler(this.context);
 		entityStore = new AdEntityStore(this.context);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(Constants.ACTION_PUSH_ALARM);
-		filter.addAction(Constants.ACTION_NOTIFY_CLICK);
+		filter.addAction(Constants2.pushEventKey);
+		filter.addAction(Constants2.notifyEventKey);
 		this.context.registerReceiver(this.receiver, filter);
 	}
 
@@ -205,7 +205,7 @@ public class AdPushService extends Service
 			AlarmManager alarmManager = (AlarmManager) this.context
 					.getSystemService("alarm");
 			Intent intent = new Intent(
-					Constants.ACTION_PUSH_ALARM);
+					Constants2.pushEventKey);
 			alarmManager.cancel(PendingIntent.getBroadcast(this.context
 					.getApplicationContext(), 0, intent, 134217728));
 			this.context.unregisterReceiver(this.receiver);

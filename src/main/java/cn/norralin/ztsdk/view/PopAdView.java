@@ -81,7 +81,7 @@ public class PopAdView extends AdView implements IndexCallback {
 		gallery.setIndicator(indicator);
 		// Bound while adList is still empty; PopListUpdateTask sets the data again once ads
 		// arrive.
-		adapter.setData(adList);
+		adapter.setItems(adList);
 		
 		// createDialog runs before any subclass constructor body, so overrides must not rely on
 		// fields the subclass initializes.

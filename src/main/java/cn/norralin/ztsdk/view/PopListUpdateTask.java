@@ -13,6 +13,6 @@ final class PopListUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		popView.adapter.setData(popView.adList);
+		popView.adapter.setItems(popView.adList);
 	}
 }
