@@ -12,11 +12,19 @@ public final class NetworkUtil
     public static String getNetworkType(Context context)
     {
         NetworkInfo info = getActiveNetwork(context);
-        if (info == null || info.getTypeName() == null)
+        if (info == null)
         {
             return "";
         }
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI)
+        {
+            return "wifi";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE)
+        {
+            return "mobile";
+        }
+        return info.getTypeName() == null ? "" : info.getTypeName().toLowerCase();
     }
 
     public static boolean isNetworkConnected(Context context)
