@@ -60,7 +60,7 @@ public final class ImageAdapter extends BaseAdapter
         if (imageView == null) {
             imageView = new ImageView(activity);
             ((ImageView) imageView).setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
+            imageView.setLayoutParams(new android.widget.Gallery.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         }
