@@ -51,7 +51,13 @@ public final class StubServer {
         drain.setDaemon(true);
         drain.start();
         final Process started = process;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            started.destroy();
+            try {
+                started.waitFor();
+            } catch (InterruptedException ignored) {
+            }
+        }));
     }
 
     public static synchronized void stop() throws Exception {
