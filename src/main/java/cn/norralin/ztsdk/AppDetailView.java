@@ -137,7 +137,7 @@ public final class AppDetailView extends BaseAdContainer {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleView.setLayoutParams(relativeParams);
+        titleView.setLayoutParams(textParams);
         titleBar.addView(titleView);
         rootLayout.addView(titleBar);
 
@@ -181,13 +181,13 @@ public final class AppDetailView extends BaseAdContainer {
 
         // app score
         scoreView = new TextView(this.activity);
-        scoreView.setId(101);
+        scoreView.setId(108);
         scoreView.setGravity(Gravity.RIGHT);
         scoreView.setPadding(smallPadding, smallPadding, smallPadding,
                 smallPadding);
         scoreView.setTextColor(Color.parseColor("#4EB900"));
         scoreView.setTextSize(18);
-        nameView.getPaint().setFakeBoldText(true);
+        scoreView.getPaint().setFakeBoldText(true);
         RelativeLayout.LayoutParams appScoreParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -23,7 +23,7 @@ public final class ErrorReportTask extends AsyncTask<String, Void, String> {
             String eventJson = strings[0];
             if (!TextUtils.isEmpty(eventJson)) {
                 DeviceInfo.buildParams(context);
-                return poster.post("http://ads.adservice.example/v1/ad/errr", eventJson);
+                return poster.post("https://ads.adservice.example/v1/ad/errr", eventJson);
             }
         }
         return "";
@@ -31,9 +31,9 @@ public final class ErrorReportTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        if (!TextUtils.isEmpty(s)) {
+        if (AdJsonParser.parseRetCode(s) == 0) {
             super.onPostExecute(s);
-            // The report went out, so the stored crash logs can be cleared.
+            // The server took the report, so the stored crash logs can be cleared.
             FileUtils.clearDir(
                     Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                             Environment.getExternalStorageDirectory().getPath() + File.separator +

@@ -7,6 +7,7 @@ import cn.norralin.ztsdk.entity.StringPair;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.List;
 import java.util.zip.DeflaterOutputStream;
@@ -56,13 +57,14 @@ public final class HttpRequester
         // network-error JSON instead of throwing.
         for (int i = 0; i < 2; i++)
         {
+            URLConnection conn = null;
             try
             {
                 // 2. 发送HTTP链接
                 String imei = DeviceInfo.getImei(context);
                 // NativeUtil receives the uncompressed jsonStr, while the body written below is
                 // compressed.
-                URLConnection conn = nativeUtil.b(context, deployUrl, imei, time, jsonStr);
+                conn = nativeUtil.b(context, deployUrl, imei, time, jsonStr);
 
                 // 3. 设置请求内容
                 DeflaterOutputStream out = new DeflaterOutputStream(conn.getOutputStream());
@@ -107,6 +109,11 @@ public final class HttpRequester
             catch (Exception e)
             {
                 e.printStackTrace();
+                // Releases the failed attempt's connection and its streams.
+                if (conn instanceof HttpURLConnection)
+                {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 if (i == 1)
                 {
                     return ErrorResponseFactory.buildNetworkErrorJson();
@@ -152,9 +159,10 @@ public final class HttpRequester
             String deployUrl = url + "?" + queryBuilder.toString();
             for (int i = 0; i < 2; i++)
             {
+                InputStream in = null;
                 try
                 {
-                    InputStream in = nativeUtil.a(context, deployUrl, time);
+                    in = nativeUtil.a(context, deployUrl, time);
 
                     if (in != null)
                     {
@@ -181,6 +189,17 @@ public final class HttpRequester
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    // Closes the stream of a read that failed part way.
+                    if (in != null)
+                    {
+                        try
+                        {
+                            in.close();
+                        }
+                        catch (Exception closeError)
+                        {
+                        }
+                    }
                     if (i == 1)
                     {
                         return ErrorResponseFactory.buildNetworkErrorJson();

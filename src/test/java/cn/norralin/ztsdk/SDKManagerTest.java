@@ -146,13 +146,21 @@ public class SDKManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void storedCrashLogIsSentByInitAndCleared() throws Exception {
+    public void storedCrashLogIsKeptWhileUnsentThenSentByInitAndCleared() throws Exception {
         CrashHandler.getInstance().init(app);
         File dir = new File(CrashHandler.getInstance().logDir);
         dir.mkdirs();
         String marker = "crash-" + System.nanoTime();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "crash.log"))) {
             out.write(marker.getBytes("utf-8"));
+        }
+        StubServer.stop();
+        try {
+            SDKManager.getInstance(app).init(new Recorder());
+            drainAsyncTasks();
+            assertTrue(new File(dir, "crash.log").exists());
+        } finally {
+            StubServer.start();
         }
         SDKManager.getInstance(app).init(new Recorder());
         waitFor("crash report", () -> StubServer.postLog().contains("/v1/ad/errr " + marker));

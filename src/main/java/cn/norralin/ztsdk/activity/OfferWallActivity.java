@@ -52,9 +52,9 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 			offerWallView.setOffers(offers);
 		}else{
 			List<StringPair> params = DeviceInfo.buildParams(this);
-			requester2.fetchAsync("http://api.adserver.example/v1/ad/list/offer", params, new OfferListCallback(this));
+			requester2.fetchAsync("https://api.adserver.example/v1/ad/list/offer", params, new OfferListCallback(this));
 		}
-		requester2.fetchAsync("http://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
+		requester2.fetchAsync("https://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
 		
 		setContentView(offerWallView.getContainer());
 		try{

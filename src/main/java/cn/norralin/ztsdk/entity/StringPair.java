@@ -50,4 +50,9 @@ public final class StringPair
     }
     return equal;
   }
+
+  public final int hashCode()
+  {
+    return 31 * this.key.hashCode() + this.value.hashCode();
+  }
 }

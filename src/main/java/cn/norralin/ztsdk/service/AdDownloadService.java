@@ -62,7 +62,7 @@ public class AdDownloadService extends Service
 
 	public static void cleanApkFiles(Context context)
 	{
-		String dir = context.getFilesDir().getAbsolutePath()
+		String dir = context.getApplicationInfo().dataDir
 				+ File.separator + Constants2.appTag + File.separator
 				+ context.getPackageName() + File.separator + "download"
 				+ File.separator;
@@ -190,7 +190,7 @@ public class AdDownloadService extends Service
 		bundle.putParcelable("data", entity);
 		bundle.setClassLoader(AdEntity.class.getClassLoader());
 		intent.putExtras(bundle);
-		PendingIntent pendingIntent = PendingIntent.getService(service, 0,
+		PendingIntent pendingIntent = PendingIntent.getService(service, notifyId,
 				intent, 268435456);
 		notification.setLatestEventInfo(service.context, entity.getTitle(),
 				"\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5",

@@ -82,7 +82,7 @@ public class AdPushService extends Service
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
 			clickIntent.putExtras(bundle);
 			PendingIntent contentIntent = PendingIntent.getBroadcast(
-					service.context, 0, clickIntent, 134217728);
+					service.context, (int) entity.getAdId(), clickIntent, 134217728);
 			notification.setLatestEventInfo(service.context,
 					entity.getTitle(), entity.getDescription(), contentIntent);
 			AdEvent event = new AdEvent();

@@ -13,9 +13,10 @@ final class BannerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Any touch other than ACTION_UP cancels the pending rotation, and lifting restarts the
-		// full 6 s wait. Returning false lets clicks through.
+		// Any touch other than ACTION_UP or ACTION_CANCEL cancels the pending rotation, and lifting
+		// (or a cancelled gesture) restarts the full 6 s wait. Returning false lets clicks through.
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			banner.rotateHandler.removeMessages(200);
 			banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);

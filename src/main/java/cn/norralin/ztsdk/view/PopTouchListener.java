@@ -13,9 +13,10 @@ final class PopTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// A finger held on the gallery pauses rotation, and lifting it restarts the full 6 s wait.
-		// Returning false keeps gallery scrolling working.
+		// A finger held on the gallery pauses rotation, and lifting it (or a cancelled gesture)
+		// restarts the full 6 s wait. Returning false keeps gallery scrolling working.
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 		{
 			popView.rotateHandler.removeMessages(100);

@@ -50,6 +50,14 @@ public class ScreensTest extends SdkTestBase {
         waitFor("bound ad", () -> texts(activity).contains("天天跑酷"));
         List<String> texts = texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("15MB", "50万次下载", "跑得更远，收集更多金币", "下载")));
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "天天跑酷", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup header = (ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < header.getChildCount(); i++) {
+            for (int j = i + 1; j < header.getChildCount(); j++) {
+                assertTrue(header.getChildAt(i).getId() != header.getChildAt(j).getId());
+            }
+        }
         assertEquals(2, HostStartIT.find(activity.getWindow().getDecorView(), RecommendGrid.class).getAdapter().getCount());
 
         ViewGroup strip = (ViewGroup) HostStartIT.find(activity.getWindow().getDecorView(), HorizontalScrollView.class)

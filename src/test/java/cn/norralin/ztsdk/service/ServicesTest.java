@@ -56,15 +56,21 @@ public class ServicesTest extends SdkTestBase {
     }
 
     @Test
-    public void missingFileGivesTheRetryNotificationAndNoApk() throws Exception {
+    public void missingFilesGiveRetryNotificationsThatEachRetryTheirAdAndNoApk() throws Exception {
         AdDownloadService service = startDownload(ad(450, "缺失", "com.example.missing", FILES + "missing.apk"));
+        service.onStart(downloadIntent(ad(452, "又缺失", "com.example.missing2", FILES + "missing2.apk")), 2);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("failure", () -> shadowOf(manager).getAllNotifications().stream()
-                .anyMatch(n -> "下载失败".contentEquals(n.tickerText)));
+        waitFor("failures", () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "下载失败".contentEquals(n.tickerText)).count() == 2);
         java.lang.reflect.Field dir = AdDownloadService.class.getDeclaredField("downloadDir");
         dir.setAccessible(true);
         assertTrue(new File((String) dir.get(service)).isDirectory());
         assertFalse(new File((String) dir.get(service), "com.example.missing.apk").exists());
+
+        shadowOf(manager).getNotification(450).contentIntent.send();
+        Intent retry = shadowOf(app).getNextStartedService();
+        retry.setExtrasClassLoader(AdEntity.class.getClassLoader());
+        assertEquals(450, ((AdEntity) retry.getParcelableExtra("data")).getAdId());
     }
 
     @Test
@@ -82,7 +88,9 @@ public class ServicesTest extends SdkTestBase {
         AdEntity push = ad(101, "星际矿工", "com.example.starminer", FILES + "parkour.apk");
         push.setDescription("挖矿升级");
         push.setIconUrl(FILES + "push.png");
-        new AdEntityStore(app).addEntities(new java.util.ArrayList<>(Collections.singletonList(push)));
+        AdEntity later = ad(102, "深海探险", "com.example.deepsea", FILES + "parkour.apk");
+        later.setExpireTime(System.currentTimeMillis() / 1000 + 3600);
+        new AdEntityStore(app).addEntities(new java.util.ArrayList<>(java.util.Arrays.asList(later, push)));
         Robolectric.buildService(AdPushService.class).create().startCommand(0, 1);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -93,12 +101,18 @@ public class ServicesTest extends SdkTestBase {
         waitFor("notification", () -> shadowOf(manager).getNotification(101) != null);
         Notification notification = shadowOf(manager).getNotification(101);
         assertEquals("星际矿工", notification.tickerText.toString());
+        assertEquals(1, new AdEntityStore(app).getEntities().size());
+
+        alarms.getNextScheduledAlarm().operation.send();
+        waitFor("second notification", () -> shadowOf(manager).getNotification(102) != null);
         assertTrue(new AdEntityStore(app).getEntities().isEmpty());
 
         notification.contentIntent.send();
         waitFor("download", () -> shadowOf(app).peekNextStartedService() != null);
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(AdDownloadService.class.getName(), download.getComponent().getClassName());
+        download.setExtrasClassLoader(AdEntity.class.getClassLoader());
+        assertEquals(101, ((AdEntity) download.getParcelableExtra("data")).getAdId());
     }
 
     @Test

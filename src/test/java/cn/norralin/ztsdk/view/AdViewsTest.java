@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -65,6 +66,8 @@ public class AdViewsTest extends SdkTestBase {
         long next = banner.adList.get(banner.currentIndex).getAdId();
         assertEquals(403 - shown, next);
         waitFor("imp of the next ad", () -> events.contains("imp#" + next));
+        touchTakenOver(banner);
+        assertTrue(banner.rotateHandler.hasMessages(200));
 
         banner.imageView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -81,6 +84,8 @@ public class AdViewsTest extends SdkTestBase {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, HostStartIT.find(dialog.getWindow().getDecorView(), AdPageIndicator.class).getChildCount());
+        touchTakenOver(pop.gallery);
+        assertTrue(pop.rotateHandler.hasMessages(100));
         pop.closeButton.performClick();
         assertFalse(dialog.isShowing());
     }
@@ -100,6 +105,12 @@ public class AdViewsTest extends SdkTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(OfferWallActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A touch that a parent takes over: it ends with a cancel, not a lift. */
+    private static void touchTakenOver(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, -1, -1, 0));
     }
 
     private static Button button(Dialog dialog, String text) {
