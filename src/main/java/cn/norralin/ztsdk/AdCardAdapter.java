@@ -44,9 +44,9 @@ public final class AdCardAdapter extends AdEntityAdapter {
         AdEntity adEntity = getAdEntity(position);
         // With a null entity, a recycled card keeps its previous contents and listener.
         if (adEntity != null) {
-            imageLoader.displayImage(adEntity.getAppName(), holder.icon);
+            imageLoader.displayImage(adEntity.getAppIconUrl(), holder.icon);
             holder.name.setText(adEntity.getTitle());
-            holder.downloads.setText(adEntity.getCategory());
+            holder.downloads.setText(adEntity.getAppHits());
             convertView.setOnClickListener(new AdCardClickListener(this, adEntity));
         }
         return convertView;

@@ -49,8 +49,8 @@ public final class AdClickHandler {
             builder.setIcon(android.R.drawable.ic_dialog_info);
             builder.setTitle("下载确认");
             builder.setMessage("确认要下载\"" + adEntity.getTitle() + "\"程序吗？");
-            if (!"WIFI".equalsIgnoreCase(NetworkUtil.getNetworkType(context)) && !TextUtils.isEmpty(adEntity.getImpressionUrl())) {
-                builder.setMessage("确认要下载" + adEntity.getTitle() + "程序吗？\n程序大小为" + adEntity.getImpressionUrl() + "。");
+            if (!"WIFI".equalsIgnoreCase(NetworkUtil.getNetworkType(context)) && !TextUtils.isEmpty(adEntity.getPackageSize())) {
+                builder.setMessage("确认要下载" + adEntity.getTitle() + "程序吗？\n程序大小为" + adEntity.getPackageSize() + "。");
             }
             final AlertDialog dialog = builder.create();
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

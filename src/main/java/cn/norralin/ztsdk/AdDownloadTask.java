@@ -43,7 +43,7 @@ public final class AdDownloadTask implements Runnable
 
     public final boolean isSameAd(AdEntity other)
     {
-        return other != null && TextUtils.equals(entity.getImageUrl(), other.getImageUrl());
+        return other != null && TextUtils.equals(entity.getDownloadUrl(), other.getDownloadUrl());
     }
 
     public final void cancel()
@@ -58,7 +58,7 @@ public final class AdDownloadTask implements Runnable
         File temp = new File(filePath + Constants2.tempSuffix);
         try
         {
-            HttpURLConnection conn = (HttpURLConnection) new URL(entity.getImageUrl()).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(entity.getDownloadUrl()).openConnection();
             long total = conn.getContentLength();
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(temp);

@@ -26,18 +26,18 @@ public final class AdEntityStore {
         AdEntity adEntity = new AdEntity();
         try {
             adEntity.setAdId(jsonObject.getLong("ad_id"));
-            adEntity.setExpireTime(jsonObject.getLong("s_time"));
-            adEntity.setCreateTime(jsonObject.getLong("e_time"));
+            adEntity.setStartTime(jsonObject.getLong("s_time"));
+            adEntity.setEndTime(jsonObject.getLong("e_time"));
             adEntity.setTitle(jsonObject.getString("name"));
             adEntity.setIconUrl(jsonObject.getString("title"));
             adEntity.setDescription(jsonObject.getString("description"));
-            adEntity.setImageUrl(jsonObject.getString("download_url"));
+            adEntity.setDownloadUrl(jsonObject.getString("download_url"));
             adEntity.setClickUrl(jsonObject.getString("click_url"));
-            adEntity.setAppName(jsonObject.getString("icon"));
-            adEntity.setDownloadUrl(jsonObject.getString("image"));
+            adEntity.setAppIconUrl(jsonObject.getString("icon"));
+            adEntity.setImageUrl(jsonObject.getString("image"));
             adEntity.setPackageName(jsonObject.getString("package_name"));
-            adEntity.setAppVersion(jsonObject.getString("action_name"));
-            adEntity.setReportUrl(jsonObject.getString("tag"));
+            adEntity.setActionName(jsonObject.getString("action_name"));
+            adEntity.setTag(jsonObject.getString("tag"));
         } catch (Exception ignored) {
             //ignored
         }
@@ -72,18 +72,18 @@ public final class AdEntityStore {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ad_id", entity.getAdId());
-            jsonObject.put("s_time", entity.getExpireTime());
-            jsonObject.put("e_time", entity.getCreateTime());
+            jsonObject.put("s_time", entity.getStartTime());
+            jsonObject.put("e_time", entity.getEndTime());
             jsonObject.put("name", entity.getTitle());
             jsonObject.put("title", entity.getIconUrl());
             jsonObject.put("description", entity.getDescription());
-            jsonObject.put("download_url", entity.getImageUrl());
+            jsonObject.put("download_url", entity.getDownloadUrl());
             jsonObject.put("click_url", entity.getClickUrl());
-            jsonObject.put("icon", entity.getAppName());
-            jsonObject.put("image", entity.getDownloadUrl());
+            jsonObject.put("icon", entity.getAppIconUrl());
+            jsonObject.put("image", entity.getImageUrl());
             jsonObject.put("package_name", entity.getPackageName());
-            jsonObject.put("action_name", entity.getAppVersion());
-            jsonObject.put("tag", entity.getReportUrl());
+            jsonObject.put("action_name", entity.getActionName());
+            jsonObject.put("tag", entity.getTag());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -70,8 +70,8 @@ public final class AdGridAdapter extends AdEntityAdapter{
 		AdEntity adEntity = getAdEntity(position);
 		// With a null entity, a recycled cell keeps its previous image and click listener.
 		if (adEntity != null) {
-			if(TextUtils.isEmpty(adEntity.getDownloadUrl()) == false){
-				imageLoader.displayImage(adEntity.getDownloadUrl(), imageView);
+			if(TextUtils.isEmpty(adEntity.getImageUrl()) == false){
+				imageLoader.displayImage(adEntity.getImageUrl(), imageView);
 			}
 			convertView.setOnClickListener(new AdGridClickListener(this,adEntity));
 		}

@@ -124,7 +124,7 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("fee_type")) {
-				 adEntity.setTag(jsonObject.getString("fee_type"));
+				 adEntity.setFeeType(jsonObject.getString("fee_type"));
 			 }
 			 
 			 if (!jsonObject.isNull("name")) {
@@ -144,15 +144,15 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("download_url")) {
-				 adEntity.setImageUrl(jsonObject.getString("download_url"));
+				 adEntity.setDownloadUrl(jsonObject.getString("download_url"));
 			 }
 				 
 			 if (!jsonObject.isNull("icon")) {
-				 adEntity.setAppName(jsonObject.getString("icon"));
+				 adEntity.setAppIconUrl(jsonObject.getString("icon"));
 			 }
 				 
 			 if (!jsonObject.isNull("image")) {
-				 adEntity.setDownloadUrl(jsonObject.getString("image"));
+				 adEntity.setImageUrl(jsonObject.getString("image"));
 			 }
 				 
 			 if (!jsonObject.isNull("package_name")) {
@@ -160,35 +160,35 @@ public final class AdJsonParser {
 			 }
 				 
 			 if (!jsonObject.isNull("app_hits")) {
-				 adEntity.setCategory(jsonObject.getString("app_hits"));
+				 adEntity.setAppHits(jsonObject.getString("app_hits"));
 			 }
 				 
 			 if (!jsonObject.isNull("s_time")) {
-				 adEntity.setExpireTime(jsonObject.getInt("s_time"));
+				 adEntity.setStartTime(jsonObject.getInt("s_time"));
 			 }
 				 
 			 if (!jsonObject.isNull("e_time")) {
-				 adEntity.setCreateTime(jsonObject.getInt("e_time"));
+				 adEntity.setEndTime(jsonObject.getInt("e_time"));
 			 }
 				 
 			 if (!jsonObject.isNull("action_name")) {
-				 adEntity.setAppVersion(jsonObject.getString("action_name"));
+				 adEntity.setActionName(jsonObject.getString("action_name"));
 			 }
 				 
 			 if (!jsonObject.isNull("tag")) {
-				 adEntity.setReportUrl(jsonObject.getString("tag"));
+				 adEntity.setTag(jsonObject.getString("tag"));
 			 }
 				 
 			 if (!jsonObject.isNull("app_ver")) {
-				 adEntity.setDeeplink(jsonObject.getString("app_ver"));
+				 adEntity.setAppVersion(jsonObject.getString("app_ver"));
 			 }
 				 
 			 if (!jsonObject.isNull("package_size")) {
-				 adEntity.setImpressionUrl(jsonObject.getString("package_size"));
+				 adEntity.setPackageSize(jsonObject.getString("package_size"));
 			 }
 				 
 			 if (!jsonObject.isNull("app_star")) {
-				 adEntity.setActionUrl(jsonObject.getString("app_star"));
+				 adEntity.setAppStar(jsonObject.getString("app_star"));
 			 }
 			 
 			 // The value is read as text and parsed again, so both a nested object and a string
@@ -215,22 +215,22 @@ public final class AdJsonParser {
 								imageList.add(jsonObject1.getString("2"));
 							}
 						}
-						adEntity.setTags(imageList);
+						adEntity.setScreenshots(imageList);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 			 }
 			 
 			 if (!jsonObject.isNull("extra")) {
-				 adEntity.setRewardText(jsonObject.getString("extra"));
+				 adEntity.setExtra(jsonObject.getString("extra"));
 			 }
 				 
 			 if (!jsonObject.isNull("award_score")) {
-				 adEntity.setSubtitle(jsonObject.getString("award_score"));
+				 adEntity.setAwardScore(jsonObject.getString("award_score"));
 			 }
 			 
 			 if (!jsonObject.isNull("enable_signin")) {
-				 adEntity.setExtraData(jsonObject.getString("enable_signin"));
+				 adEntity.setEnableSignin(jsonObject.getString("enable_signin"));
 			 }
 			 
 			 return adEntity;

@@ -587,24 +587,24 @@ public final class AppDetailView extends BaseAdContainer {
                 introView.setVisibility(View.GONE);
             }
             nameView.setText(entity.getTitle());
-            developerView.setText(entity.getImpressionUrl());
+            developerView.setText(entity.getPackageSize());
             // A subtitle of exactly "0" hides the score but keeps its space. Otherwise the score
             // is shown only when offerConfig exists and its flag is "Y". With any other config the
             // visibility is left as it was.
-            if ("0".equals(entity.getSubtitle())) {
+            if ("0".equals(entity.getAwardScore())) {
                 scoreView.setVisibility(View.INVISIBLE);
             } else if (AppState.offerConfig != null && "Y".equals(AppState.offerConfig.getDisplay_sore())) {
                 scoreView.setVisibility(View.VISIBLE);
-                scoreView.setText(entity.getSubtitle() + AppState.offerConfig.getScore_name());
+                scoreView.setText(entity.getAwardScore() + AppState.offerConfig.getScore_name());
             }
-            infoView.setText(entity.getCategory());
+            infoView.setText(entity.getAppHits());
             introView.setText(entity.getDescription());
-            if (!TextUtils.isEmpty(entity.getAppName())) {
-                imageLoader.displayImage(entity.getAppName(), iconView);
+            if (!TextUtils.isEmpty(entity.getAppIconUrl())) {
+                imageLoader.displayImage(entity.getAppIconUrl(), iconView);
             }
             // Null or empty tags leave the screenshot section in its current visibility state.
-            if (entity.getTags() != null && entity.getTags().size() > 0) {
-                screenshotLoader.setImages(entity.getTags());
+            if (entity.getScreenshots() != null && entity.getScreenshots().size() > 0) {
+                screenshotLoader.setImages(entity.getScreenshots());
                 screenshotsHeader.setVisibility(View.VISIBLE);
                 screenshotScroll.setVisibility(View.VISIBLE);
             }

@@ -16,7 +16,7 @@ public final class EntityComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         AdEntity entity1 = (AdEntity) o1;
         AdEntity entity2 = (AdEntity) o2;
-        return entity1.getExpireTime() > entity2.getExpireTime() ? 1 :
-               (entity1.getExpireTime() < entity2.getExpireTime() ? -1 : 0);
+        return entity1.getStartTime() > entity2.getStartTime() ? 1 :
+               (entity1.getStartTime() < entity2.getStartTime() ? -1 : 0);
     }
 }

@@ -28,17 +28,17 @@ public class AdJsonParserTest {
         assertEquals(7, ad.getAdId());
         assertEquals("跑酷", ad.getTitle());
         assertEquals("push.png", ad.getIconUrl());
-        assertEquals("icon.png", ad.getAppName());
-        assertEquals("banner.png", ad.getDownloadUrl());
-        assertEquals("http://d/x.apk", ad.getImageUrl());
-        assertEquals("3MB", ad.getImpressionUrl());
-        assertEquals("1万次", ad.getCategory());
-        assertEquals(Arrays.asList("a.png", "b.png"), ad.getTags());
-        assertEquals("100", ad.getSubtitle());
-        assertEquals("t", ad.getReportUrl());
-        assertEquals(5, ad.getExpireTime());
-        assertEquals(9, ad.getCreateTime());
-        assertEquals("下载", ad.getAppVersion());
+        assertEquals("icon.png", ad.getAppIconUrl());
+        assertEquals("banner.png", ad.getImageUrl());
+        assertEquals("http://d/x.apk", ad.getDownloadUrl());
+        assertEquals("3MB", ad.getPackageSize());
+        assertEquals("1万次", ad.getAppHits());
+        assertEquals(Arrays.asList("a.png", "b.png"), ad.getScreenshots());
+        assertEquals("100", ad.getAwardScore());
+        assertEquals("t", ad.getTag());
+        assertEquals(5, ad.getStartTime());
+        assertEquals(9, ad.getEndTime());
+        assertEquals("下载", ad.getActionName());
     }
 
     @Test

@@ -64,7 +64,7 @@ public abstract class SdkTestBase {
         ad.setAdId(id);
         ad.setTitle(name);
         ad.setPackageName(pkg);
-        ad.setImageUrl(downloadUrl);
+        ad.setDownloadUrl(downloadUrl);
         return ad;
     }
 }

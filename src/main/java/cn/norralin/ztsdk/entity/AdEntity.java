@@ -11,26 +11,26 @@ public class AdEntity implements Parcelable {
     String title;
     String description;
     String iconUrl;
-    String imageUrl;
-    String reportUrl;
-    String impressionUrl;
-    String clickUrl;
-    String actionUrl;
-    String deeplink;
-    String appName;
-    String packageName;
-    String appVersion;
     String downloadUrl;
-    String rewardText;
-    long expireTime;
-    long adId;
     String tag;
-    String subtitle;
-    String category;
-    String extraData;
+    String packageSize;
+    String clickUrl;
+    String appStar;
+    String appVersion;
+    String appIconUrl;
+    String packageName;
+    String actionName;
+    String imageUrl;
+    String extra;
+    long startTime;
+    long adId;
+    String feeType;
+    String awardScore;
+    String appHits;
+    String enableSignin;
 
-    ArrayList<String> tags = new ArrayList();
-    long createTime;
+    ArrayList<String> screenshots = new ArrayList();
+    long endTime;
     
     public final long getAdId() {
         return this.adId;
@@ -40,33 +40,33 @@ public class AdEntity implements Parcelable {
         this.adId = j;
     }
 
-    public final void setTags(ArrayList<String> arrayList) {
-        this.tags.clear();
-        this.tags.addAll(arrayList);
+    public final void setScreenshots(ArrayList<String> arrayList) {
+        this.screenshots.clear();
+        this.screenshots.addAll(arrayList);
     }
 
     public final void setTitle(String str) {
         this.title = str;
     }
 
-    public final long getExpireTime() {
-        return this.expireTime;
+    public final long getStartTime() {
+        return this.startTime;
     }
 
-    public final void setExpireTime(long j) {
-        this.expireTime = j;
+    public final void setStartTime(long j) {
+        this.startTime = j;
     }
 
     public final void setIconUrl(String str) {
         this.iconUrl = str;
     }
 
-    public final long getCreateTime() {
-        return this.createTime;
+    public final long getEndTime() {
+        return this.endTime;
     }
 
-    public final void setCreateTime(long j) {
-        this.createTime = j;
+    public final void setEndTime(long j) {
+        this.endTime = j;
     }
 
     public final void setDescription(String str) {
@@ -77,8 +77,8 @@ public class AdEntity implements Parcelable {
         return this.title;
     }
 
-    public final void setImageUrl(String str) {
-        this.imageUrl = str;
+    public final void setDownloadUrl(String str) {
+        this.downloadUrl = str;
     }
 
     public final String getIconUrl() {
@@ -93,12 +93,12 @@ public class AdEntity implements Parcelable {
         return this.description;
     }
 
-    public final void setAppName(String str) {
-        this.appName = str;
+    public final void setAppIconUrl(String str) {
+        this.appIconUrl = str;
     }
 
-    public final String getImageUrl() {
-        return this.imageUrl;
+    public final String getDownloadUrl() {
+        return this.downloadUrl;
     }
 
     public final void setPackageName(String str) {
@@ -109,84 +109,84 @@ public class AdEntity implements Parcelable {
         return this.clickUrl;
     }
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setFeeType(String str) {
+        this.feeType = str;
     }
 
-    public final String getAppName() {
-        return this.appName;
+    public final String getAppIconUrl() {
+        return this.appIconUrl;
     }
 
-    public final void setAppVersion(String str) {
-        this.appVersion = str;
+    public final void setActionName(String str) {
+        this.actionName = str;
     }
 
     public final String getPackageName() {
         return this.packageName;
     }
 
-    public final void setReportUrl(String str) {
-        this.reportUrl = str;
+    public final void setTag(String str) {
+        this.tag = str;
     }
 
-    public final String getAppVersion() {
-        return this.appVersion;
+    public final String getActionName() {
+        return this.actionName;
     }
 
-    public final void setImpressionUrl(String str) {
-        this.impressionUrl = str;
+    public final void setPackageSize(String str) {
+        this.packageSize = str;
     }
 
-    public final String getReportUrl() {
-        return this.reportUrl;
+    public final String getTag() {
+        return this.tag;
     }
 
-    public final void setActionUrl(String str) {
-        this.actionUrl = str;
+    public final void setAppStar(String str) {
+        this.appStar = str;
     }
 
-    public final String getImpressionUrl() {
-        return this.impressionUrl;
+    public final String getPackageSize() {
+        return this.packageSize;
     }
 
-    public final void setRewardText(String str) {
-        this.rewardText = str;
+    public final void setExtra(String str) {
+        this.extra = str;
     }
 
-    public final ArrayList<String> getTags() {
-        return this.tags;
+    public final ArrayList<String> getScreenshots() {
+        return this.screenshots;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setAwardScore(String str) {
+        this.awardScore = str;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getAwardScore() {
+        return this.awardScore;
     }
 
-    public final void setDeeplink(String str) {
-        this.deeplink = str;
+    public final void setAppVersion(String str) {
+        this.appVersion = str;
     }
 
-    public final String getCategory() {
-        return this.category;
+    public final String getAppHits() {
+        return this.appHits;
     }
 
-    public final void setExtraData(String str) {
-        this.extraData = str;
+    public final void setEnableSignin(String str) {
+        this.enableSignin = str;
     }
 
-    public final String getDownloadUrl() {
-        return this.downloadUrl;
+    public final String getImageUrl() {
+        return this.imageUrl;
     }
 
-    public final void setCategory(String str) {
-        this.category = str;
+    public final void setAppHits(String str) {
+        this.appHits = str;
     }
 
-    public final void setDownloadUrl(String str) {
-        this.downloadUrl = str;
+    public final void setImageUrl(String str) {
+        this.imageUrl = str;
     }
 
     @Override
@@ -199,31 +199,31 @@ public class AdEntity implements Parcelable {
         dest.writeLong(this.adId);
         dest.writeString(this.clickUrl);
         dest.writeString(this.description);
-        dest.writeString(this.imageUrl);
-        dest.writeLong(this.createTime);
-        dest.writeString(this.tag);
-        dest.writeString(this.appName);
         dest.writeString(this.downloadUrl);
+        dest.writeLong(this.endTime);
+        dest.writeString(this.feeType);
+        dest.writeString(this.appIconUrl);
+        dest.writeString(this.imageUrl);
         dest.writeString(this.title);
         dest.writeString(this.packageName);
-        dest.writeLong(this.expireTime);
+        dest.writeLong(this.startTime);
         dest.writeString(this.iconUrl);
-        dest.writeString(this.category);
-        dest.writeString(this.deeplink);
+        dest.writeString(this.appHits);
         dest.writeString(this.appVersion);
-        dest.writeString(this.reportUrl);
-        dest.writeString(this.impressionUrl);
-        dest.writeString(this.actionUrl);
-        // tags are written as one comma-separated string
+        dest.writeString(this.actionName);
+        dest.writeString(this.tag);
+        dest.writeString(this.packageSize);
+        dest.writeString(this.appStar);
+        // screenshots are written as one comma-separated string
         StringBuffer buffer = new StringBuffer();
-        Iterator it = this.tags.iterator();
+        Iterator it = this.screenshots.iterator();
         while (it.hasNext()) {
             buffer.append((String)it.next()).append(",");
         }
         dest.writeString(buffer.toString());
-        dest.writeString(this.rewardText);
-        dest.writeString(this.subtitle);
-        dest.writeString(this.extraData);
+        dest.writeString(this.extra);
+        dest.writeString(this.awardScore);
+        dest.writeString(this.enableSignin);
     }
 
     public static final Creator<AdEntity> CREATOR = new AdEntityCreator();

@@ -15,34 +15,34 @@ final class AdEntityCreator implements Parcelable.Creator<AdEntity> {
         adEntity.adId = source.readLong();
         adEntity.clickUrl = source.readString();
         adEntity.description = source.readString();
-        adEntity.imageUrl = source.readString();
-        adEntity.createTime = source.readLong();
-        adEntity.tag = source.readString();
-        adEntity.appName = source.readString();
         adEntity.downloadUrl = source.readString();
+        adEntity.endTime = source.readLong();
+        adEntity.feeType = source.readString();
+        adEntity.appIconUrl = source.readString();
+        adEntity.imageUrl = source.readString();
         adEntity.title = source.readString();
         adEntity.packageName = source.readString();
-        adEntity.expireTime = source.readLong();
+        adEntity.startTime = source.readLong();
         adEntity.iconUrl = source.readString();
-        adEntity.category = source.readString();
-        adEntity.deeplink = source.readString();
+        adEntity.appHits = source.readString();
         adEntity.appVersion = source.readString();
-        adEntity.reportUrl = source.readString();
-        adEntity.impressionUrl = source.readString();
-        adEntity.actionUrl = source.readString();
-        String tagString = source.readString();
-        if (!(tagString == null || "".equals(tagString))) {
-            String[] strs = tagString.split(",");
-            adEntity.tags = new ArrayList();
-            for (String tag : strs) {
-                if (!TextUtils.isEmpty(tag)) {
-                	adEntity.tags.add(tag);
+        adEntity.actionName = source.readString();
+        adEntity.tag = source.readString();
+        adEntity.packageSize = source.readString();
+        adEntity.appStar = source.readString();
+        String screenshotString = source.readString();
+        if (!(screenshotString == null || "".equals(screenshotString))) {
+            String[] strs = screenshotString.split(",");
+            adEntity.screenshots = new ArrayList();
+            for (String screenshot : strs) {
+                if (!TextUtils.isEmpty(screenshot)) {
+                	adEntity.screenshots.add(screenshot);
                 }
             }
         }
-        adEntity.rewardText = source.readString();
-        adEntity.subtitle = source.readString();
-        adEntity.extraData = source.readString();
+        adEntity.extra = source.readString();
+        adEntity.awardScore = source.readString();
+        adEntity.enableSignin = source.readString();
         return adEntity;
 	}
 

@@ -164,8 +164,8 @@ public class AdDownloadService extends Service
 
 	private boolean isTaskQueued(AdEntity entity)
 	{
-		if ((!TextUtils.isEmpty(entity.getImageUrl()))
-				&& (entity.getImageUrl().endsWith("apk")))
+		if ((!TextUtils.isEmpty(entity.getDownloadUrl()))
+				&& (entity.getDownloadUrl().endsWith("apk")))
 		{
 			Iterator iterator = tasks.iterator();
 			while (iterator.hasNext())
@@ -196,8 +196,8 @@ public class AdDownloadService extends Service
 				"\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5",
 				pendingIntent);
 		service.notificationManager.notify(notifyId, notification);
-		if (entity != null && !TextUtils.isEmpty(entity.getImageUrl()))
-			service.notifyIds.put(entity.getImageUrl(), notifyId);
+		if (entity != null && !TextUtils.isEmpty(entity.getDownloadUrl()))
+			service.notifyIds.put(entity.getDownloadUrl(), notifyId);
 	}
 
 	public IBinder onBind(Intent intent)
@@ -261,17 +261,17 @@ public class AdDownloadService extends Service
 				if (!isTaskQueued(entity))
 				{
 					if (notifyIds.containsKey(entity
-								.getImageUrl()))
+								.getDownloadUrl()))
 					{
 						try
 						{
 							notificationManager
 									.cancel(((Integer) notifyIds
 											.get(entity
-													.getImageUrl()))
+													.getDownloadUrl()))
 											.intValue());
 							notifyIds.remove(entity
-									.getImageUrl());
+									.getDownloadUrl());
 						} catch (Exception exception)
 						{
 						}

@@ -47,10 +47,10 @@ public class AdPushService extends Service
 					.get(i);
 			long triggerTime = System.currentTimeMillis();
 			long nowSeconds = triggerTime / 1000L;
-			if (entity.getExpireTime() <= nowSeconds)
+			if (entity.getStartTime() <= nowSeconds)
 				triggerTime += 5000L;
 			else
-				triggerTime = 1000L * entity.getExpireTime();
+				triggerTime = 1000L * entity.getStartTime();
 			AlarmManager alarmManager = (AlarmManager) this.context
 					.getSystemService("alarm");
 			Intent intent = new Intent(

@@ -27,7 +27,7 @@ final class BannerRefreshTask implements Runnable {
 			banner.currentIndex = (new Random()).nextInt(banner.adList.size());
 			AdEntity ad = banner.adList.get(banner.currentIndex);
 			banner.reportImpression(ad);				
-			banner.adLoader2.displayImage(ad.getDownloadUrl(), banner.imageView);
+			banner.adLoader2.displayImage(ad.getImageUrl(), banner.imageView);
 			// Clears any queued rotation so only one timer runs.
 			banner.rotateHandler.removeMessages(200);
 			banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);

@@ -24,7 +24,7 @@ final class BannerRotateHandler extends Handler {
 				int i = (banner.currentIndex + 1) % banner.adList.size();
 				AdEntity ad = banner.adList.get(i);
 				banner.reportImpression(ad);
-				banner.adLoader2.displayImage(ad.getDownloadUrl(), banner.imageView);
+				banner.adLoader2.displayImage(ad.getImageUrl(), banner.imageView);
 				banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);
 				// Set last, so a click uses the ad just requested.
 				banner.currentIndex = i;

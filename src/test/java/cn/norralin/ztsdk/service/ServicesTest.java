@@ -89,7 +89,7 @@ public class ServicesTest extends SdkTestBase {
         push.setDescription("挖矿升级");
         push.setIconUrl(FILES + "push.png");
         AdEntity later = ad(102, "深海探险", "com.example.deepsea", FILES + "parkour.apk");
-        later.setExpireTime(System.currentTimeMillis() / 1000 + 3600);
+        later.setStartTime(System.currentTimeMillis() / 1000 + 3600);
         new AdEntityStore(app).addEntities(new java.util.ArrayList<>(java.util.Arrays.asList(later, push)));
         Robolectric.buildService(AdPushService.class).create().startCommand(0, 1);
 

@@ -77,7 +77,7 @@ public class HostStartIT {
         waitFor(() -> list.getAdapter().getCount() > 0);
         AdListAdapter rows = (AdListAdapter) list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
-            System.out.println("offer: " + rows.getAdEntity(i).getTitle() + "  " + rows.getAdEntity(i).getCategory());
+            System.out.println("offer: " + rows.getAdEntity(i).getTitle() + "  " + rows.getAdEntity(i).getAppHits());
         }
     }
 
