@@ -45,12 +45,12 @@ public final class AdJsonParser {
 			 ConfigEntity config = new ConfigEntity();
 			 
 			 if (!jsonObject.isNull("wifi_download_confirm")) {
-				 config.setAdEnabled(
+				 config.setConfirmOnWifi(
 				   jsonObject.getBoolean("wifi_download_confirm"));
 			 }
 			 
 			 if (!jsonObject.isNull("3g_download_confirm")) {
-				 config.setOfferEnabled(
+				 config.setConfirmOnMobile(
 				   jsonObject.getBoolean("3g_download_confirm"));
 			 }
 			 
@@ -60,27 +60,27 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("report_records_limit")) {
-				 config.setMaxRetryCount(
+				 config.setReportRecordsLimit(
 				   jsonObject.getInt("report_records_limit"));
 			 }
 			 
 			 if (!jsonObject.isNull("report_event_limit")) {
-				 config.setPageSize(
+				 config.setReportEventLimit(
 				   jsonObject.getInt("report_event_limit"));
 			 }
 			 
 			 if (!jsonObject.isNull("banner_url")) {
-				 config.setServerUrl(
+				 config.setBannerUrl(
 				   jsonObject.getString("banner_url"));
 			 }
 			 
 			 if (!jsonObject.isNull("interstitial_url")) {
-				 config.setConfigVersion(
+				 config.setInterstitialUrl(
 				   jsonObject.getString("interstitial_url"));
 			 }
 			 
 			 if (!jsonObject.isNull("offer_url")) {
-				 config.setUserId(
+				 config.setOfferUrl(
 				   jsonObject.getString("offer_url"));
 			 }
 			 
@@ -90,17 +90,17 @@ public final class AdJsonParser {
 			 }
 			 
 			 if (!jsonObject.isNull("offer_view")) {
-				 config.setDebugMode(
+				 config.setDetailPageEnabled(
 				   jsonObject.getBoolean("offer_view"));
 			 }
 			 
 			 if (!jsonObject.isNull("banner_view")) {
-				 config.setLogEnabled(
+				 config.setShowDetail(
 				   jsonObject.getBoolean("banner_view"));
 			 }
 
 			 if (!jsonObject.isNull("pop_view")) {
-				 config.setCloseOnFinish(
+				 config.setGridDetailPageEnabled(
 				   jsonObject.getBoolean("pop_view"));
 			 }
 			 

@@ -24,7 +24,7 @@ public final class EnvUploadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         ConfigEntity config = AppState.config != null ? AppState.config : new ConfigEntity();
-        int limit = config.getPageSize();
+        int limit = config.getReportEventLimit();
         AdEventStore actionStore = new AdEventStore(context);
         int sent = upload(actionStore, limit);
         if (sent > 0) {

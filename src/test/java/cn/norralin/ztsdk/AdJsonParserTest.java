@@ -49,8 +49,8 @@ public class AdJsonParserTest {
                 + "\"pop_view\":false}}").get("config");
         assertTrue(config.isConfirmOnWifi());
         assertFalse(config.isConfirmOnMobile());
-        assertEquals(4, config.getMaxRetryCount());
-        assertEquals(9, config.getPageSize());
+        assertEquals(4, config.getReportRecordsLimit());
+        assertEquals(9, config.getReportEventLimit());
         assertTrue(config.getFloatEnabled());
         assertFalse(config.isDetailPageEnabled());
         assertTrue(config.isShowDetail());

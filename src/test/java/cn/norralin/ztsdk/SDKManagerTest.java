@@ -65,7 +65,7 @@ public class SDKManagerTest extends SdkTestBase {
         waitFor("init", () -> !listener.calls.isEmpty());
         assertEquals("[success]", listener.calls.toString());
         assertTrue(sdk.isInitSuccessed());
-        assertEquals(3, AppState.config.getMaxRetryCount());
+        assertEquals(3, AppState.config.getReportRecordsLimit());
         assertTrue(AppState.config.isShowDetail());
         ArrayList<AdEntity> stored = new AdEntityStore(app).getEntities();
         assertEquals(1, stored.size());
@@ -117,7 +117,7 @@ public class SDKManagerTest extends SdkTestBase {
     @Test
     public void impressionsWaitForTheLimitAndGoOnWifiOnly() throws Exception {
         ConfigEntity config = new ConfigEntity();
-        config.setMaxRetryCount(3);
+        config.setReportRecordsLimit(3);
         AppState.config = config;
         Robolectric.buildService(AdService.class).create();
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);

@@ -6,72 +6,72 @@ import android.os.Parcelable;
 public class ConfigEntity implements Parcelable{
 
 	int updateInterval = 10*60*60*1000; //10hours
-	int maxRetryCount = 10;
-	int pageSize = 50;
-	String serverUrl;
-	String configVersion;
-	boolean adEnabled;
-	boolean offerEnabled;
-	String userId;
+	int reportRecordsLimit = 10;
+	int reportEventLimit = 50;
+	String bannerUrl;
+	String interstitialUrl;
+	boolean confirmOnWifi;
+	boolean confirmOnMobile;
+	String offerUrl;
 	boolean floatEnabled;
-	boolean debugMode;
-	boolean logEnabled;
-	boolean closeOnFinish;
+	boolean detailPageEnabled;
+	boolean showDetail;
+	boolean gridDetailPageEnabled;
 	
 	public final void setUpdateInterval(int i) {
 		this.updateInterval = i;
 	}
 
-	public final void setServerUrl(String str) {
-		this.serverUrl = str;
+	public final void setBannerUrl(String str) {
+		this.bannerUrl = str;
 	}
 
-	public final void setAdEnabled(boolean z) {
-		this.adEnabled = z;
+	public final void setConfirmOnWifi(boolean z) {
+		this.confirmOnWifi = z;
 	}
 	
 	public final boolean isConfirmOnWifi() {
-		return this.adEnabled;
+		return this.confirmOnWifi;
 	}
 
-	public final void setMaxRetryCount(int i) {
-		this.maxRetryCount = i;
+	public final void setReportRecordsLimit(int i) {
+		this.reportRecordsLimit = i;
 	}
 
-	public final void setConfigVersion(String str) {
-		this.configVersion = str;
+	public final void setInterstitialUrl(String str) {
+		this.interstitialUrl = str;
 	}
 
-	public final void setOfferEnabled(boolean z) {
-		this.offerEnabled = z;
+	public final void setConfirmOnMobile(boolean z) {
+		this.confirmOnMobile = z;
 	}
 	
 	public final boolean isConfirmOnMobile() {
-		return this.offerEnabled;
+		return this.confirmOnMobile;
 	}
 
-	public final int getMaxRetryCount() {
-		return this.maxRetryCount;
+	public final int getReportRecordsLimit() {
+		return this.reportRecordsLimit;
 	}
 
-	public final void setPageSize(int i) {
-		this.pageSize = i;
+	public final void setReportEventLimit(int i) {
+		this.reportEventLimit = i;
 	}
 
-	public final void setUserId(String str) {
-		this.userId = str;
+	public final void setOfferUrl(String str) {
+		this.offerUrl = str;
 	}
 
 	public final void setFloatEnabled(boolean z) {
 		this.floatEnabled = z;
 	}
 
-	public final int getPageSize() {
-		return this.pageSize;
+	public final int getReportEventLimit() {
+		return this.reportEventLimit;
 	}
 
-	public final void setDebugMode(boolean z) {
-		this.debugMode = z;
+	public final void setDetailPageEnabled(boolean z) {
+		this.detailPageEnabled = z;
 	}
 
 	@Override
@@ -79,44 +79,44 @@ public class ConfigEntity implements Parcelable{
 		return 0;
 	}
 
-	public final void setLogEnabled(boolean z) {
-		this.logEnabled = z;
+	public final void setShowDetail(boolean z) {
+		this.showDetail = z;
 	}
 
 	public final boolean getFloatEnabled() {
 		return this.floatEnabled;
 	}
 
-	public final void setCloseOnFinish(boolean z) {
-		this.closeOnFinish = z;
+	public final void setGridDetailPageEnabled(boolean z) {
+		this.gridDetailPageEnabled = z;
 	}
 
 	public final boolean isDetailPageEnabled() {
-		return this.debugMode;
+		return this.detailPageEnabled;
 	}
 
 	public final boolean isShowDetail() {
-		return this.logEnabled;
+		return this.showDetail;
 	}
 
 	public final boolean isGridDetailPageEnabled() {
-		return this.closeOnFinish;
+		return this.gridDetailPageEnabled;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(this.adEnabled ? 1 : 0);
-		dest.writeInt(this.offerEnabled ? 1 : 0);
+		dest.writeInt(this.confirmOnWifi ? 1 : 0);
+		dest.writeInt(this.confirmOnMobile ? 1 : 0);
 		dest.writeInt(this.updateInterval);
-		dest.writeInt(this.maxRetryCount);
-		dest.writeInt(this.pageSize);
-		dest.writeString(this.serverUrl);
-		dest.writeString(this.configVersion);
-		dest.writeString(this.userId);
+		dest.writeInt(this.reportRecordsLimit);
+		dest.writeInt(this.reportEventLimit);
+		dest.writeString(this.bannerUrl);
+		dest.writeString(this.interstitialUrl);
+		dest.writeString(this.offerUrl);
 		dest.writeInt(this.floatEnabled ? 1 : 0);
-		dest.writeInt(this.debugMode ? 1 : 0);
-		dest.writeInt(this.logEnabled ? 1 : 0);
-		dest.writeInt(this.closeOnFinish ? 1 : 0);
+		dest.writeInt(this.detailPageEnabled ? 1 : 0);
+		dest.writeInt(this.showDetail ? 1 : 0);
+		dest.writeInt(this.gridDetailPageEnabled ? 1 : 0);
 	}
 
 	public static final Creator<ConfigEntity> CREATOR = new ConfigEntityCreator();

@@ -8,18 +8,18 @@ final class ConfigEntityCreator implements Parcelable.Creator<ConfigEntity> {
 	@Override
 	public final ConfigEntity createFromParcel(Parcel source) {
 		ConfigEntity configEntity = new ConfigEntity();
-		configEntity.adEnabled = source.readInt() == 1;
-		configEntity.offerEnabled = source.readInt() == 1;
+		configEntity.confirmOnWifi = source.readInt() == 1;
+		configEntity.confirmOnMobile = source.readInt() == 1;
 		configEntity.updateInterval = source.readInt();
-		configEntity.maxRetryCount = source.readInt();
-		configEntity.pageSize = source.readInt();
-		configEntity.serverUrl = source.readString();
-		configEntity.configVersion = source.readString();
-		configEntity.userId = source.readString();
+		configEntity.reportRecordsLimit = source.readInt();
+		configEntity.reportEventLimit = source.readInt();
+		configEntity.bannerUrl = source.readString();
+		configEntity.interstitialUrl = source.readString();
+		configEntity.offerUrl = source.readString();
 		configEntity.floatEnabled = source.readInt() == 1;
-		configEntity.debugMode = source.readInt() == 1;
-		configEntity.logEnabled = source.readInt() == 1;
-		configEntity.closeOnFinish = source.readInt() == 1;
+		configEntity.detailPageEnabled = source.readInt() == 1;
+		configEntity.showDetail = source.readInt() == 1;
+		configEntity.gridDetailPageEnabled = source.readInt() == 1;
 		return configEntity;
 	}
 

@@ -68,7 +68,7 @@ public class AdService extends Service
 		ConfigEntity config = AppState.config != null ? AppState.config : new ConfigEntity();
 		if (nowSend)
 			new EnvUploadTask(this).execute();
-		else if (store.getRawEvents().length >= config.getMaxRetryCount())
+		else if (store.getRawEvents().length >= config.getReportRecordsLimit())
 			EventSender.getInstance(this).sendEvent(new Intent(Constants2.writeEventKey));
 	}
 
