@@ -25,10 +25,10 @@ public final class AdClickHandler {
     }
 
     private void sendEventBroadcast(AdEvent adEvent){
-        Intent intent = new Intent(Constants2.advertEventKey);
+        Intent intent = new Intent(Constants.advertEventKey);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(Constants2.nowSendFlag, true);
-        bundle.putParcelable(Constants2.advertEventName, adEvent);
+        bundle.putBoolean(Constants.nowSendFlag, true);
+        bundle.putParcelable(Constants.advertEventName, adEvent);
         bundle.setClassLoader(AdEvent.class.getClassLoader());
         intent.putExtras(bundle);
         broadcaster.sendEvent(intent);

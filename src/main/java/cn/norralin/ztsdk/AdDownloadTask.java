@@ -55,7 +55,7 @@ public final class AdDownloadTask implements Runnable
     public void run()
     {
         handler.obtainMessage(START, this).sendToTarget();
-        File temp = new File(filePath + Constants2.tempSuffix);
+        File temp = new File(filePath + Constants.tempSuffix);
         try
         {
             HttpURLConnection conn = (HttpURLConnection) new URL(entity.getDownloadUrl()).openConnection();

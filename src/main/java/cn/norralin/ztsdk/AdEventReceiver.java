@@ -15,13 +15,13 @@ final class AdEventReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals(Constants2.advertEventKey)) {
+		if (intent.getAction().equals(Constants.advertEventKey)) {
 			// The class loader has to be set before the extra is read, otherwise AdEvent cannot be
 			// unmarshalled from the bundle.
 			intent.setExtrasClassLoader(AdEvent.class.getClassLoader());
 			
-			AdEvent event = (AdEvent) intent.getParcelableExtra(Constants2.advertEventName);
-			boolean nowSendFlag = intent.getBooleanExtra(Constants2.nowSendFlag, false);
+			AdEvent event = (AdEvent) intent.getParcelableExtra(Constants.advertEventName);
+			boolean nowSendFlag = intent.getBooleanExtra(Constants.nowSendFlag, false);
 			
 			// When the extra is absent the event is null and is still passed on. The flag defaults
 			// to false.

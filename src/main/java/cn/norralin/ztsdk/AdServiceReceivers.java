@@ -16,8 +16,8 @@ public final class AdServiceReceivers {
 	
     public AdServiceReceivers(AdService service) {
     	// Runs before any registration, because registerReceivers reads its action names from
-    	// Constants2.
-    	Constants2.initKeys(service); 	
+    	// Constants.
+    	Constants.initKeys(service); 	
     	this.service = service;
     	this.context = this.service.getApplicationContext(); 
     	this.localReceiverHelper = EventSender.getInstance(this.context);
@@ -30,10 +30,10 @@ public final class AdServiceReceivers {
     public final void registerReceivers() {
     	IntentFilter localIntentFilter;  	  
     	  
-    	localIntentFilter = new IntentFilter(Constants2.advertEventKey);
+    	localIntentFilter = new IntentFilter(Constants.advertEventKey);
     	localReceiverHelper.registerReceiver(adEventReceiver, localIntentFilter);
     	
-        localIntentFilter = new IntentFilter(Constants2.writeEventKey);
+        localIntentFilter = new IntentFilter(Constants.writeEventKey);
         localReceiverHelper.registerReceiver(wifiReceiver, localIntentFilter);
         
         localIntentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");

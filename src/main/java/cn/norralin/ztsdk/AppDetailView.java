@@ -49,19 +49,19 @@ public final class AppDetailView extends BaseAdContainer {
     private ImageView backButton; // 返回按钮
     private TextView titleView; // 标题文字
 
-    private float density2;
+    private float density;
     private int padding; //边框的宽度
     private ScrollView scrollView; // 滚动列表的容器
     private ImageView iconView; // 应用图标
     private TextView nameView; // 应用名称
-    private TextView infoView; // 应用分类
-    private TextView developerView; // 作者
+    private TextView hitsView; // 下载次数
+    private TextView sizeView; // 应用大小
     private LinearLayout downloadButton; // 下载按钮
     private TextView downloadText; // 下载\打开按钮文字
     private ImageView downloadIcon; // 下载图标
 
     private int galleryHeight; //应用截图的高度
-    private int iconSize2;
+    private int iconSize;
 
     private ImageLoader imageLoader;
     AdClickHandler downloadHandler;
@@ -71,14 +71,14 @@ public final class AppDetailView extends BaseAdContainer {
     public AppDetailView(final Activity activity) {
         super(activity);
         // All sizes below are dp values scaled to pixels by screen density; at density 2.0,
-        // iconSize2 is 112 px, barHeight 96 px and galleryHeight 480 px.
-        density2 = this.activity.getResources().getDisplayMetrics().density;
-        iconSize2 = (int) (56 * density2);
-        barHeight = (int) (48 * density2);
-        smallPadding = (int) (2 * density2);
-        spacing = (int) (8 * density2);
-        padding = (int) (8 * density2);
-        galleryHeight = (int) (240 * density2);
+        // iconSize is 112 px, barHeight 96 px and galleryHeight 480 px.
+        density = this.activity.getResources().getDisplayMetrics().density;
+        iconSize = (int) (56 * density);
+        barHeight = (int) (48 * density);
+        smallPadding = (int) (2 * density);
+        spacing = (int) (8 * density);
+        padding = (int) (8 * density);
+        galleryHeight = (int) (240 * density);
         imageLoader = ImageLoader.getInstance(this.activity);
         downloadHandler = new AdClickHandler(this.activity);
 
@@ -92,10 +92,10 @@ public final class AppDetailView extends BaseAdContainer {
         // 内容布局
         rootLayout = new RelativeLayout(this.activity);
         rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        ViewGroup.LayoutParams p2 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        rootLayout.setLayoutParams(p2);
-        container.addView(rootLayout, p2);
+        rootLayout.setLayoutParams(rootLayoutParams);
+        container.addView(rootLayout, rootLayoutParams);
 
         titleBar = new RelativeLayout(this.activity);
         // The title bar, header, badge strip and download bar are placed relative to each other by
@@ -109,10 +109,10 @@ public final class AppDetailView extends BaseAdContainer {
         // back button
         backButton = new ImageView(this.activity);
         backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int h = (int) (36 * density2);
+        int h = (int) (36 * density);
         // Keeps the back icon at a 38:25 width-to-height ratio. At density 2.0, h is 72 and w is
         // 72 * 38 / 25 = 109.44, cut to 109. The factory takes height before width.
-        int w = (int) (36 * density2 * 38 / 25); // w: h=38 : 25
+        int w = (int) (36 * density * 38 / 25); // w: h=38 : 25
         Drawable backBtnDrawable = DrawableFactory.createNavigationBackIcon(
                 this.activity, h, w);
         backButton.setImageDrawable(backBtnDrawable);
@@ -157,7 +157,7 @@ public final class AppDetailView extends BaseAdContainer {
         iconView.setId(100);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams appIconParams = new RelativeLayout.LayoutParams(
-                iconSize2, iconSize2);
+                iconSize, iconSize);
         appIconParams.rightMargin = spacing;
         // Name and info rows use RIGHT_OF 100, so the icon must keep id 100 for the text to sit
         // beside it.
@@ -195,36 +195,36 @@ public final class AppDetailView extends BaseAdContainer {
         appScoreParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         headerLayout.addView(scoreView, appScoreParams);
 
-        // app category
-        infoView = new TextView(this.activity);
-        infoView.setId(103);
-        infoView.setPadding(smallPadding, smallPadding, smallPadding,
+        // app hits
+        hitsView = new TextView(this.activity);
+        hitsView.setId(103);
+        hitsView.setPadding(smallPadding, smallPadding, smallPadding,
                 smallPadding);
-        infoView.setTextColor(Color.parseColor("#7B7C7C"));
-        infoView.setTextSize(14);
-        RelativeLayout.LayoutParams layoutNameParams = new RelativeLayout.LayoutParams(
+        hitsView.setTextColor(Color.parseColor("#7B7C7C"));
+        hitsView.setTextSize(14);
+        RelativeLayout.LayoutParams hitsParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutNameParams.rightMargin = spacing;
-        layoutNameParams.addRule(RelativeLayout.RIGHT_OF, 100);
-        // Category and developer share a row under the name; the developer view is chained to the
-        // right of the category view (id 103).
-        layoutNameParams.addRule(RelativeLayout.BELOW, 101);
-        headerLayout.addView(infoView, layoutNameParams);
+        hitsParams.rightMargin = spacing;
+        hitsParams.addRule(RelativeLayout.RIGHT_OF, 100);
+        // Hits and size share a row under the name; the size view is chained to the right of the
+        // hits view (id 103).
+        hitsParams.addRule(RelativeLayout.BELOW, 101);
+        headerLayout.addView(hitsView, hitsParams);
 
-        // developer
-        developerView = new TextView(this.activity);
-        developerView.setId(102);
-        developerView.setPadding(smallPadding, smallPadding, smallPadding,
+        // package size
+        sizeView = new TextView(this.activity);
+        sizeView.setId(102);
+        sizeView.setPadding(smallPadding, smallPadding, smallPadding,
                 smallPadding);
-        developerView.setTextColor(Color.parseColor("#7B7C7C"));
-        developerView.setTextSize(14);
-        RelativeLayout.LayoutParams costParams = new RelativeLayout.LayoutParams(
+        sizeView.setTextColor(Color.parseColor("#7B7C7C"));
+        sizeView.setTextSize(14);
+        RelativeLayout.LayoutParams developerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        costParams.addRule(RelativeLayout.BELOW, 101);
-        costParams.addRule(RelativeLayout.RIGHT_OF, 103);
-        headerLayout.addView(developerView, costParams);
+        developerParams.addRule(RelativeLayout.BELOW, 101);
+        developerParams.addRule(RelativeLayout.RIGHT_OF, 103);
+        headerLayout.addView(sizeView, developerParams);
         // Must run after the header (id 106) is added, because the badge strip is placed below it
         // and the scroll view is placed below the strip (id 107).
         addTrustBadges();
@@ -265,20 +265,20 @@ public final class AppDetailView extends BaseAdContainer {
         // Disabled with no click listener until bindEntity supplies an entity. Taps before data
         // arrives do nothing.
         downloadButton.setEnabled(false);
-        RelativeLayout.LayoutParams imgParams4 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams downloadButtonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        downloadContainer.addView(downloadButton, imgParams4);
+        downloadButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        downloadContainer.addView(downloadButton, downloadButtonParams);
 
         downloadIcon = new ImageView(this.activity);
         downloadIcon.setImageBitmap(ResourceBitmapLoader.loadBitmap(this.activity,
                 "assets/bitmaps/ic_btn_download_icon.png", 0));
         downloadButton.addView(downloadIcon, new LinearLayout.LayoutParams(
-                (int) (20 * density2), (int) (20 * density2)));
+                (int) (20 * density), (int) (20 * density)));
 
         downloadText = new TextView(this.activity);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams downloadTextParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         downloadText.setTextColor(Color.WHITE);
@@ -286,7 +286,7 @@ public final class AppDetailView extends BaseAdContainer {
         downloadText.setGravity(Gravity.CENTER);
         // The vertical padding on the text, not on the button, sets the button's height.
         downloadText.setPadding(0, padding, 0, padding);
-        downloadButton.addView(downloadText, params5);
+        downloadButton.addView(downloadText, downloadTextParams);
 
         // 展示除下载以外信息的容器
         scrollView = new ScrollView(this.activity);
@@ -323,7 +323,7 @@ public final class AppDetailView extends BaseAdContainer {
         View screenshotsHeaderMark = new View(this.activity);
         screenshotsHeaderMark.setBackgroundColor(Color.parseColor("#E67E22"));
         LinearLayout.LayoutParams screenshotsHeaderMarkParams = new LinearLayout.LayoutParams(
-                (int) (4 * density2), (int) (18 * density2));
+                (int) (4 * density), (int) (18 * density));
         screenshotsHeaderMarkParams.rightMargin = spacing;
         screenshotsHeader.addView(screenshotsHeaderMark,
                 screenshotsHeaderMarkParams);
@@ -346,11 +346,11 @@ public final class AppDetailView extends BaseAdContainer {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Equals spacing; it is recomputed here from the display density.
-        int padding8 = (int) (8 * (this.activity.getResources()
+        int screenshotPadding = (int) (8 * (this.activity.getResources()
                 .getDisplayMetrics().density));
         screenshotContainer = new LinearLayout(this.activity);
 
-        screenshotContainer.setPadding(padding8, 0, padding8, 0);
+        screenshotContainer.setPadding(screenshotPadding, 0, screenshotPadding, 0);
 
         screenshotContainer.setOrientation(LinearLayout.HORIZONTAL);
         screenshotScroll.addView(screenshotContainer,
@@ -358,7 +358,7 @@ public final class AppDetailView extends BaseAdContainer {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // The screenshot section stays hidden until bindEntity receives a non-empty tag list.
+        // The screenshot section stays hidden until bindEntity receives a non-empty screenshot list.
         screenshotsHeader.setVisibility(View.GONE);
         screenshotScroll.setVisibility(View.GONE);
 
@@ -374,7 +374,7 @@ public final class AppDetailView extends BaseAdContainer {
         View introHeaderMark = new View(this.activity);
         introHeaderMark.setBackgroundColor(Color.parseColor("#E67D21"));
         LinearLayout.LayoutParams introHeaderMarkParams = new LinearLayout.LayoutParams(
-                (int) (4 * density2), (int) (18 * density2));
+                (int) (4 * density), (int) (18 * density));
         introHeaderMarkParams.rightMargin = spacing;
         introHeader.addView(introHeaderMark, introHeaderMarkParams);
 
@@ -406,13 +406,13 @@ public final class AppDetailView extends BaseAdContainer {
         recommendContainer = new LinearLayout(this.activity);
         recommendContainer.setOrientation(LinearLayout.VERTICAL);
         recommendContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams recommendParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         recommendContainer.setBackgroundColor(Color.parseColor("#F7F6F6"));
         // Hidden until bindRecommendations gets a non-empty list.
         recommendContainer.setVisibility(View.GONE);
-        scrollContent.addView(recommendContainer, recommendParams2);
+        scrollContent.addView(recommendContainer, recommendParams);
 
         LinearLayout recommendHeader = new LinearLayout(this.activity);
         recommendHeader.setBackgroundColor(Color.WHITE);
@@ -427,7 +427,7 @@ public final class AppDetailView extends BaseAdContainer {
         View recommendHeaderMark = new View(this.activity);
         recommendHeaderMark.setBackgroundColor(Color.parseColor("#E67E22"));
         LinearLayout.LayoutParams recommendHeaderMarkParams = new LinearLayout.LayoutParams(
-                (int) (4 * density2), (int) (18 * density2));
+                (int) (4 * density), (int) (18 * density));
         recommendHeaderMarkParams.rightMargin = spacing;
         recommendHeader.addView(recommendHeaderMark,
                 recommendHeaderMarkParams);
@@ -447,8 +447,8 @@ public final class AppDetailView extends BaseAdContainer {
         recommendGrid.setHorizontalSpacing(padding);
         recommendGrid.setVerticalSpacing(padding);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams recommendGridParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams recommendGridParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recommendGridParams.leftMargin = spacing * 2;
         recommendGridParams.rightMargin = spacing * 2;
 
@@ -484,16 +484,16 @@ public final class AppDetailView extends BaseAdContainer {
         LinearLayout badgeContainer = new LinearLayout(this.activity);
         badgeContainer.setId(107);
         badgeContainer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams classicParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        classicParams.addRule(RelativeLayout.BELOW, 106);
-        rootLayout.addView(badgeContainer, classicParams);
+        badgeParams.addRule(RelativeLayout.BELOW, 106);
+        rootLayout.addView(badgeContainer, badgeParams);
 
         View gap = new View(this.activity);
         gap.setBackgroundColor(Color.parseColor("#F0F0F0"));
         LinearLayout.LayoutParams gapParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, (int) (density2));
+                ViewGroup.LayoutParams.FILL_PARENT, (int) (density));
         badgeContainer.addView(gap, gapParams);
 
         LinearLayout body = new LinearLayout(this.activity);
@@ -514,36 +514,36 @@ public final class AppDetailView extends BaseAdContainer {
             // A radius of 90 px is larger than half the label height, so each label is drawn as a
             // pill with fully round ends.
             float radius = 90;
-            float[] outterR = new float[]{radius, radius, radius, radius,
+            float[] outerRadii = new float[]{radius, radius, radius, radius,
                     radius, radius, radius, radius};
-            RoundRectShape rr1 = new RoundRectShape(outterR, null, null);
+            RoundRectShape pillShape = new RoundRectShape(outerRadii, null, null);
 
-            ShapeDrawable logoDrawable1 = new ShapeDrawable(rr1);
-            logoDrawable1.getPaint().setColor(Color.parseColor("#27AE60"));
-            logoDrawable1.getPaint().setStyle(Paint.Style.FILL);
+            ShapeDrawable pressedDrawable = new ShapeDrawable(pillShape);
+            pressedDrawable.getPaint().setColor(Color.parseColor("#27AE60"));
+            pressedDrawable.getPaint().setStyle(Paint.Style.FILL);
 
             // All three drawables share the same shape object and differ only in paint colour.
-            ShapeDrawable logoDrawable2 = new ShapeDrawable(rr1);
-            logoDrawable2.getPaint().setColor(Color.parseColor("#2ECC71"));
-            logoDrawable2.getPaint().setStyle(Paint.Style.FILL);
+            ShapeDrawable enabledDrawable = new ShapeDrawable(pillShape);
+            enabledDrawable.getPaint().setColor(Color.parseColor("#2ECC71"));
+            enabledDrawable.getPaint().setStyle(Paint.Style.FILL);
 
-            ShapeDrawable logoDrawable3 = new ShapeDrawable(rr1);
-            logoDrawable3.getPaint().setColor(Color.parseColor("#2ECC71"));
-            logoDrawable3.getPaint().setStyle(Paint.Style.FILL);
+            ShapeDrawable defaultDrawable = new ShapeDrawable(pillShape);
+            defaultDrawable.getPaint().setColor(Color.parseColor("#2ECC71"));
+            defaultDrawable.getPaint().setStyle(Paint.Style.FILL);
 
             StateListDrawable btnDrawable = new StateListDrawable();
             // StateListDrawable picks the first state set that matches, so the specific focused,
             // pressed and selected states must come before the plain enabled one.
             btnDrawable.addState(new int[]{android.R.attr.state_enabled,
-                    android.R.attr.state_focused}, logoDrawable1);
+                    android.R.attr.state_focused}, pressedDrawable);
             btnDrawable.addState(new int[]{android.R.attr.state_enabled,
-                    android.R.attr.state_pressed}, logoDrawable1);
+                    android.R.attr.state_pressed}, pressedDrawable);
             btnDrawable.addState(new int[]{android.R.attr.state_enabled,
-                    android.R.attr.state_selected}, logoDrawable1);
+                    android.R.attr.state_selected}, pressedDrawable);
             btnDrawable.addState(new int[]{android.R.attr.state_enabled},
-                    logoDrawable2);
+                    enabledDrawable);
             // An empty state set matches any state, so it must stay last as the fallback.
-            btnDrawable.addState(new int[]{}, logoDrawable3);
+            btnDrawable.addState(new int[]{}, defaultDrawable);
             item.setBackgroundDrawable(btnDrawable);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -565,7 +565,7 @@ public final class AppDetailView extends BaseAdContainer {
         gap = new View(this.activity);
         gap.setBackgroundColor(Color.parseColor("#F0F0F0"));
         gapParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, (int) (density2));
+                ViewGroup.LayoutParams.FILL_PARENT, (int) (density));
         badgeContainer.addView(gap, gapParams);
     }
 
@@ -587,8 +587,8 @@ public final class AppDetailView extends BaseAdContainer {
                 introView.setVisibility(View.GONE);
             }
             nameView.setText(entity.getTitle());
-            developerView.setText(entity.getPackageSize());
-            // A subtitle of exactly "0" hides the score but keeps its space. Otherwise the score
+            sizeView.setText(entity.getPackageSize());
+            // An award score of exactly "0" hides the score but keeps its space. Otherwise the score
             // is shown only when offerConfig exists and its flag is "Y". With any other config the
             // visibility is left as it was.
             if ("0".equals(entity.getAwardScore())) {
@@ -597,12 +597,12 @@ public final class AppDetailView extends BaseAdContainer {
                 scoreView.setVisibility(View.VISIBLE);
                 scoreView.setText(entity.getAwardScore() + AppState.offerConfig.getScore_name());
             }
-            infoView.setText(entity.getAppHits());
+            hitsView.setText(entity.getAppHits());
             introView.setText(entity.getDescription());
             if (!TextUtils.isEmpty(entity.getAppIconUrl())) {
                 imageLoader.displayImage(entity.getAppIconUrl(), iconView);
             }
-            // Null or empty tags leave the screenshot section in its current visibility state.
+            // Null or empty screenshots leave the screenshot section in its current visibility state.
             if (entity.getScreenshots() != null && entity.getScreenshots().size() > 0) {
                 screenshotLoader.setImages(entity.getScreenshots());
                 screenshotsHeader.setVisibility(View.VISIBLE);

@@ -119,9 +119,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void resolveLogDir() {
         logDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                 Environment.getExternalStorageDirectory().getPath() + File.separator +
-                Constants2.appTag + File.separator + context.getPackageName() + File.separator +
+                Constants.appTag + File.separator + context.getPackageName() + File.separator +
                 "crashLog" :
-                context.getFilesDir().getAbsolutePath() + File.separator + Constants2.appTag +
+                context.getFilesDir().getAbsolutePath() + File.separator + Constants.appTag +
                 File.separator + context.getPackageName() + File.separator + "crashLog";
     }
 

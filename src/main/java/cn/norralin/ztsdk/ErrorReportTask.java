@@ -37,10 +37,10 @@ public final class ErrorReportTask extends AsyncTask<String, Void, String> {
             FileUtils.clearDir(
                     Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                             Environment.getExternalStorageDirectory().getPath() + File.separator +
-                            Constants2.appTag + File.separator + context.getPackageName() +
+                            Constants.appTag + File.separator + context.getPackageName() +
                             File.separator + "crashLog" :
                             context.getFilesDir().getAbsolutePath() + File.separator +
-                            Constants2.appTag + File.separator + context.getPackageName() +
+                            Constants.appTag + File.separator + context.getPackageName() +
                             File.separator + "crashLog");
         }
     }

@@ -37,7 +37,7 @@ public final class ImageLoader
     {
         File base = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        cacheDir = new File(base, Constants2.imageCacheDir);
+        cacheDir = new File(base, Constants.imageCacheDir);
     }
 
     public static synchronized ImageLoader getInstance(Context context)
@@ -123,7 +123,7 @@ public final class ImageLoader
     private static void download(String url, File file) throws Exception
     {
         file.getParentFile().mkdirs();
-        File temp = new File(file.getPath() + Constants2.tempSuffix);
+        File temp = new File(file.getPath() + Constants.tempSuffix);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         InputStream in = conn.getInputStream();
         OutputStream out = new FileOutputStream(temp);

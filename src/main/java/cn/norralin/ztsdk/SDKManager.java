@@ -68,7 +68,7 @@ public final class SDKManager
     public void init(InitListener listener)
     {
         initListener = listener;
-        Constants2.initKeys(context);
+        Constants.initKeys(context);
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(context);
         sendCrashLog(new File(crashHandler.logDir, "crash.log"));

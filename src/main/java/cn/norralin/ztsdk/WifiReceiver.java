@@ -17,7 +17,7 @@ final class WifiReceiver extends BroadcastReceiver {
 	    // All three checks must pass: the matching action, Wi-Fi enabled, and the active network
 	    // reported as "wifi". The action test comes first, so unrelated intents never query the
 	    // services.
-	    if (Constants2.writeEventKey.equals(paramIntent.getAction()) && 
+	    if (Constants.writeEventKey.equals(paramIntent.getAction()) && 
 		      ((WifiManager)owner.context.getSystemService("wifi")).isWifiEnabled() && 
 	  		 "wifi".equals(NetworkUtil.getNetworkType(owner.context))) {
 		      new EnvUploadTask(owner.context).execute();

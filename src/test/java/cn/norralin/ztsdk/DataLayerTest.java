@@ -27,7 +27,7 @@ public class DataLayerTest extends SdkTestBase {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            events.add((AdEvent) intent.getParcelableExtra(Constants2.advertEventName));
+            events.add((AdEvent) intent.getParcelableExtra(Constants.advertEventName));
         }
     }
 
@@ -36,14 +36,14 @@ public class DataLayerTest extends SdkTestBase {
         EventSender sender = EventSender.getInstance(app);
         Collector registered = new Collector();
         Collector unregistered = new Collector();
-        sender.registerReceiver(registered, new IntentFilter(Constants2.advertEventKey));
-        sender.registerReceiver(unregistered, new IntentFilter(Constants2.advertEventKey));
+        sender.registerReceiver(registered, new IntentFilter(Constants.advertEventKey));
+        sender.registerReceiver(unregistered, new IntentFilter(Constants.advertEventKey));
         sender.unregisterReceiver(unregistered);
         AdEvent event = new AdEvent();
         event.setAction("clk");
         event.setId(5);
-        Intent intent = new Intent(Constants2.advertEventKey);
-        intent.putExtra(Constants2.advertEventName, event);
+        Intent intent = new Intent(Constants.advertEventKey);
+        intent.putExtra(Constants.advertEventName, event);
 
         assertTrue(sender.sendEvent(intent));
         assertEquals(0, registered.events.size());

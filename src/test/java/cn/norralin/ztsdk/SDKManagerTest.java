@@ -196,9 +196,9 @@ public class SDKManagerTest extends SdkTestBase {
         event.setAction("imp");
         event.setId(id);
         event.setTime(System.currentTimeMillis() / 1000);
-        Intent intent = new Intent(Constants2.advertEventKey);
+        Intent intent = new Intent(Constants.advertEventKey);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(Constants2.advertEventName, event);
+        bundle.putParcelable(Constants.advertEventName, event);
         intent.putExtras(bundle);
         EventSender.getInstance(app).sendEvent(intent);
     }

@@ -43,7 +43,7 @@ public abstract class SdkTestBase {
             f.set(null, null);
         }
         AppState.ads.clear();
-        Constants2.initKeys(app);
+        Constants.initKeys(app);
     }
 
     /** Runs the main looper until the condition holds, for 15 s at most. */

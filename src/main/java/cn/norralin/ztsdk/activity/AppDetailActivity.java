@@ -6,7 +6,7 @@ import android.view.Window;
 
 import cn.norralin.ztsdk.AppDetailView;
 import cn.norralin.ztsdk.AppState;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.DeviceInfo;
 import cn.norralin.ztsdk.entity.AdEntity;
 import cn.norralin.ztsdk.entity.AdEvent;
@@ -45,10 +45,10 @@ public class AppDetailActivity extends BaseActivity {
 				ev.setAction("view");
 				ev.setId(adId);
 				ev.setTime(System.currentTimeMillis() / 1000);
-				Intent sendIntent = new Intent(Constants2.advertEventKey);
+				Intent sendIntent = new Intent(Constants.advertEventKey);
 				Bundle b = new Bundle();
-				b.putParcelable(Constants2.advertEventName, ev);
-				b.putBoolean(Constants2.nowSendFlag, true);
+				b.putParcelable(Constants.advertEventName, ev);
+				b.putBoolean(Constants.nowSendFlag, true);
 				b.setClassLoader(AdEvent.class.getClassLoader());
 				sendIntent.putExtras(b);
 				storage.sendEvent(sendIntent);

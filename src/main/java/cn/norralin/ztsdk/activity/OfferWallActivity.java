@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.DeviceInfo;
 import cn.norralin.ztsdk.HttpRequester;
 import cn.norralin.ztsdk.OfferWallListener;
@@ -62,10 +62,10 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 			ev.setAction("imp");
 			ev.setId(0);
 			ev.setTime(System.currentTimeMillis()/1000);
-			Intent intent = new Intent(Constants2.advertEventKey);
+			Intent intent = new Intent(Constants.advertEventKey);
 			Bundle b = new Bundle();
-			b.putParcelable(Constants2.advertEventName,ev);
-			b.putBoolean(Constants2.nowSendFlag,false);
+			b.putParcelable(Constants.advertEventName,ev);
+			b.putBoolean(Constants.nowSendFlag,false);
 			b.setClassLoader(AdEvent.class.getClassLoader());
 			intent.putExtras(b);
 			storage.sendEvent(intent);

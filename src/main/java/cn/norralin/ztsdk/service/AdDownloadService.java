@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.norralin.ztsdk.AdDownloadTask;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.FileUtils;
 import cn.norralin.ztsdk.entity.AdEntity;
 
@@ -44,11 +44,11 @@ public class AdDownloadService extends Service
 	private void initDownloadDir()
 	{
 		this.downloadDir = (getApplicationInfo().dataDir + File.separator
-				+ Constants2.appTag + File.separator + getPackageName()
+				+ Constants.appTag + File.separator + getPackageName()
 				+ File.separator + "download" + File.separator);
 		if (Environment.getExternalStorageState().equals("mounted"))
 			this.downloadDir = (Environment.getExternalStorageDirectory()
-					.getPath() + File.separator + Constants2.appTag
+					.getPath() + File.separator + Constants.appTag
 					+ File.separator + getPackageName() + File.separator
 					+ "download" + File.separator);
 		File dir = new File(this.downloadDir);
@@ -63,12 +63,12 @@ public class AdDownloadService extends Service
 	public static void cleanApkFiles(Context context)
 	{
 		String dir = context.getApplicationInfo().dataDir
-				+ File.separator + Constants2.appTag + File.separator
+				+ File.separator + Constants.appTag + File.separator
 				+ context.getPackageName() + File.separator + "download"
 				+ File.separator;
 		if (Environment.getExternalStorageState().equals("mounted"))
 			dir = Environment.getExternalStorageDirectory().getPath()
-					+ File.separator + Constants2.appTag + File.separator
+					+ File.separator + Constants.appTag + File.separator
 					+ context.getPackageName() + File.separator + "download"
 					+ File.separator;
 		FileUtils.deleteFiles(dir, ".apk");

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import cn.norralin.ztsdk.AdClickHandler;
 import cn.norralin.ztsdk.AdEntityStore;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.DeviceInfo;
 import cn.norralin.ztsdk.EventSender;
 import cn.norralin.ztsdk.NotificationIconTask;
@@ -54,7 +54,7 @@ public class AdPushService extends Service
 			AlarmManager alarmManager = (AlarmManager) this.context
 					.getSystemService("alarm");
 			Intent intent = new Intent(
-					Constants2.pushEventKey);
+					Constants.pushEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
@@ -76,7 +76,7 @@ public class AdPushService extends Service
 			notification.when = System.currentTimeMillis();
 			notification.flags = 16;
 			notification.defaults |= 1;
-			Intent clickIntent = new Intent(Constants2.notifyEventKey);
+			Intent clickIntent = new Intent(Constants.notifyEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
@@ -89,9 +89,9 @@ public class AdPushService extends Service
 			event.setAction("imp");
 			event.setId(entity.getAdId());
 			event.setTime(System.currentTimeMillis() / 1000L);
-			Intent eventIntent = new Intent(Constants2.advertEventKey);
+			Intent eventIntent = new Intent(Constants.advertEventKey);
 			Bundle eventBundle = new Bundle();
-			eventBundle.putParcelable(Constants2.advertEventName, event);
+			eventBundle.putParcelable(Constants.advertEventName, event);
 			eventBundle.setClassLoader(AdEvent.class.getClassLoader());
 			eventIntent.putExtras(eventBundle);
 			service.eventReporter.sendEvent(eventIntent);
@@ -131,10 +131,10 @@ public class AdPushService extends Service
 		event.setId(entity.getAdId());
 		event.setTime(System.currentTimeMillis() / 1000L);
 		event.setExtra(entity.getPackageName());
-		Intent eventIntent = new Intent(Constants2.advertEventKey);
+		Intent eventIntent = new Intent(Constants.advertEventKey);
 		Bundle eventBundle = new Bundle();
-		eventBundle.putBoolean(Constants2.nowSendFlag, true);
-		eventBundle.putParcelable(Constants2.advertEventName, event);
+		eventBundle.putBoolean(Constants.nowSendFlag, true);
+		eventBundle.putParcelable(Constants.advertEventName, event);
 		eventBundle.setClassLoader(AdEvent.class.getClassLoader());
 		eventIntent.putExtras(eventBundle);
 		service.eventReporter.sendEvent(eventIntent);
@@ -191,8 +191,8 @@ public class AdPushService extends Service
 		adCache = new AdClickHandler(this.context);
 		entityStore = new AdEntityStore(this.context);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(Constants2.pushEventKey);
-		filter.addAction(Constants2.notifyEventKey);
+		filter.addAction(Constants.pushEventKey);
+		filter.addAction(Constants.notifyEventKey);
 		this.context.registerReceiver(this.receiver, filter);
 	}
 
@@ -205,7 +205,7 @@ public class AdPushService extends Service
 			AlarmManager alarmManager = (AlarmManager) this.context
 					.getSystemService("alarm");
 			Intent intent = new Intent(
-					Constants2.pushEventKey);
+					Constants.pushEventKey);
 			alarmManager.cancel(PendingIntent.getBroadcast(this.context
 					.getApplicationContext(), 0, intent, 134217728));
 			this.context.unregisterReceiver(this.receiver);

@@ -8,7 +8,7 @@ import cn.norralin.ztsdk.AdEventStore;
 import cn.norralin.ztsdk.AdServiceReceivers;
 import cn.norralin.ztsdk.AppState;
 import cn.norralin.ztsdk.BaseEventStore;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.EnvUploadTask;
 import cn.norralin.ztsdk.EventSender;
 import cn.norralin.ztsdk.ImpEventStore;
@@ -69,7 +69,7 @@ public class AdService extends Service
 		if (nowSend)
 			new EnvUploadTask(this).execute();
 		else if (store.getRawEvents().length >= config.getReportRecordsLimit())
-			EventSender.getInstance(this).sendEvent(new Intent(Constants2.writeEventKey));
+			EventSender.getInstance(this).sendEvent(new Intent(Constants.writeEventKey));
 	}
 
 	/**

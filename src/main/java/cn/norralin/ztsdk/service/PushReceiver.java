@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.norralin.ztsdk.AppState;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.NetworkUtil;
 import cn.norralin.ztsdk.entity.AdEntity;
 
@@ -29,12 +29,12 @@ final class PushReceiver extends BroadcastReceiver
 		AdEntity entity = (AdEntity) intent.getParcelableExtra("data");
 		if (entity == null)
 			return;
-		if (Constants2.pushEventKey.equals(intent.getAction()))
+		if (Constants.pushEventKey.equals(intent.getAction()))
 		{
 			AdPushService.showPushNotification(service, entity);
 			service.entityStore.removeEntity(entity);
 			service.scheduleAlarms();
-		} else if (Constants2.notifyEventKey.equals(intent.getAction()))
+		} else if (Constants.notifyEventKey.equals(intent.getAction()))
 		{
 			boolean confirm = AppState.config != null && (NetworkUtil.isWifi(context)
 					? AppState.config.isConfirmOnWifi() : AppState.config.isConfirmOnMobile());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.EventSender;
 import cn.norralin.ztsdk.entity.AdEntity;
 import cn.norralin.ztsdk.entity.AdEvent;
@@ -50,10 +50,10 @@ public class AdView extends FrameLayout {
 		event.setId(ad.getAdId());
 		event.setTime(System.currentTimeMillis() / 1000);
 		event.setExtra(ad.getPackageName());
-		Intent intent = new Intent(Constants2.advertEventKey);
+		Intent intent = new Intent(Constants.advertEventKey);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable(Constants2.advertEventName, event);
-		bundle.putBoolean(Constants2.nowSendFlag, false);
+		bundle.putParcelable(Constants.advertEventName, event);
+		bundle.putBoolean(Constants.nowSendFlag, false);
 		bundle.setClassLoader(AdEvent.class.getClassLoader());
 		intent.putExtras(bundle);
 		EventSender.getInstance(context).sendEvent(intent);

@@ -27,12 +27,8 @@ import java.util.Map;
  */
 public class BannerAd extends AdView {
 
-	/**
-	 * Must equal the literal 200 used by BannerRotateHandler, BannerTouchListener and
-	 * BannerRefreshTask. rotateDelayMs likewise matches their 6000L.
-	 */
-	private final int rotateMessage = 200;
-	private final int rotateDelayMs = 6000;
+	final int rotateMessage = 200;
+	final int rotateDelayMs = 6000;
 	
 	ImageView imageView;
 	
@@ -44,9 +40,9 @@ public class BannerAd extends AdView {
 	
 	private boolean windowVisible;
 	
-	ImageLoader adLoader2;
+	ImageLoader imageLoader;
 	
-	AdClickHandler adTracker;
+	AdClickHandler clickHandler;
 
 	/**
 	 * Keeps BannerInitPoller looping. It is cleared on detach, or by the poller once ads are
@@ -82,8 +78,8 @@ public class BannerAd extends AdView {
 		currentIndex = 0;
 		running = true;
 		initTask = new BannerInitPoller(this);
-		adLoader2 = ImageLoader.getInstance(context);
-		adTracker = new AdClickHandler(context);		
+		imageLoader = ImageLoader.getInstance(context);
+		clickHandler = new AdClickHandler(context);		
 		SDKManager sdk = SDKManager.getInstance(context);
 		// If init is not done yet, a background thread polls until it is, and in that case loadAds
 		// runs on that thread.

@@ -29,9 +29,9 @@ final class BannerClickListener implements View.OnClickListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putParcelableArrayListExtra("data", banner.adList);
 				banner.context.startActivity(intent);
-				banner.adTracker.trackClick(ad);
+				banner.clickHandler.trackClick(ad);
 			} else {
-				banner.adTracker.handleAdClick(ad, true);
+				banner.clickHandler.handleAdClick(ad, true);
 			}
 		}
 	}

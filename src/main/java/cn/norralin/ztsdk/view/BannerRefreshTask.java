@@ -27,10 +27,10 @@ final class BannerRefreshTask implements Runnable {
 			banner.currentIndex = (new Random()).nextInt(banner.adList.size());
 			AdEntity ad = banner.adList.get(banner.currentIndex);
 			banner.reportImpression(ad);				
-			banner.adLoader2.displayImage(ad.getImageUrl(), banner.imageView);
+			banner.imageLoader.displayImage(ad.getImageUrl(), banner.imageView);
 			// Clears any queued rotation so only one timer runs.
-			banner.rotateHandler.removeMessages(200);
-			banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);
+			banner.rotateHandler.removeMessages(banner.rotateMessage);
+			banner.rotateHandler.sendEmptyMessageDelayed(banner.rotateMessage, banner.rotateDelayMs);
 		}
 		
 	}

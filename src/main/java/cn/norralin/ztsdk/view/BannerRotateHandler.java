@@ -18,14 +18,14 @@ final class BannerRotateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Runs only while focused. When focus is lost no new message is queued, so the chain
 		// stops.
-		if (msg.what == 200 && banner.focused) {
+		if (msg.what == banner.rotateMessage && banner.focused) {
 			if (banner.adList != null && banner.adList.size() > 0) {
 				// Wraps to the first ad: with 3 ads, index 2 goes to 0.
 				int i = (banner.currentIndex + 1) % banner.adList.size();
 				AdEntity ad = banner.adList.get(i);
 				banner.reportImpression(ad);
-				banner.adLoader2.displayImage(ad.getImageUrl(), banner.imageView);
-				banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);
+				banner.imageLoader.displayImage(ad.getImageUrl(), banner.imageView);
+				banner.rotateHandler.sendEmptyMessageDelayed(banner.rotateMessage, banner.rotateDelayMs);
 				// Set last, so a click uses the ad just requested.
 				banner.currentIndex = i;
 			}

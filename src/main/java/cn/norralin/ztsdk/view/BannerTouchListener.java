@@ -18,12 +18,12 @@ final class BannerTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			banner.rotateHandler.removeMessages(200);
-			banner.rotateHandler.sendEmptyMessageDelayed(200, 6000L);
+			banner.rotateHandler.removeMessages(banner.rotateMessage);
+			banner.rotateHandler.sendEmptyMessageDelayed(banner.rotateMessage, banner.rotateDelayMs);
 			break;
 
 		default:
-			banner.rotateHandler.removeMessages(200);
+			banner.rotateHandler.removeMessages(banner.rotateMessage);
 			break;
 		}
 		return false;

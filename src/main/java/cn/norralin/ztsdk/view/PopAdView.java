@@ -32,11 +32,8 @@ import java.util.Map;
  */
 public class PopAdView extends AdView implements IndexCallback {
 
-	/**
-	 * Must equal the literal 100 and 6000L used by PopRotateHandler and PopTouchListener.
-	 */
-	private final int messageId = 100;
-	private final int intervalMs = 6000;
+	final int messageId = 100;
+	final int intervalMs = 6000;
 	
 	Handler rotateHandler = new PopRotateHandler(this);
 	
@@ -72,9 +69,9 @@ public class PopAdView extends AdView implements IndexCallback {
 		indicator = new AdPageIndicator(this.context);
 		indicator.setGallery(gallery);
 		indicator.setPadding(padding, padding, padding, padding);
-		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		lp2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-		addView(indicator, lp2);
+		FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		indicatorParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+		addView(indicator, indicatorParams);
 		
 		adapter = new AdGridAdapter(this.context);
 		gallery.setAdapter(adapter);
@@ -163,8 +160,8 @@ public class PopAdView extends AdView implements IndexCallback {
 				// Width is 9/10 of the short side and height is 5/6 of that width: 1080x1920 gives
 				// 972 x 810.
 				int shortSide = screenWidth < screenHeight ? screenWidth : screenHeight;
-				lp.width = (int)(shortSide * 9 / 10);
-				lp.height = (int)(lp.width * 5 / 6);
+				lp.width = shortSide * 9 / 10;
+				lp.height = lp.width * 5 / 6;
 				dialog.getWindow().setAttributes(lp);
 			}
 		}

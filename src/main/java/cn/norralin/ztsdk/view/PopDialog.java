@@ -27,7 +27,7 @@ public final class PopDialog extends Dialog {
 	public PopDialog(Context context, PopAdView popView) {
 		super(context, DeviceInfo.getResourceId(context, "style", "zt_sdk_custom_dialog_style"));
 		this.context = context;
-		density = (float) this.context.getResources().getDisplayMetrics().density;
+		density = this.context.getResources().getDisplayMetrics().density;
 		root = new LinearLayout(this.context);
 		root.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		this.popView = popView;

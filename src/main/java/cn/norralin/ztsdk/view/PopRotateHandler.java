@@ -14,12 +14,12 @@ final class PopRotateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == 100 && popView.focused) {
+		if (msg.what == popView.messageId && popView.focused) {
 			if (popView.gallery != null && popView.adapter.getDataSize() > 0) {
 				// Advances one item and wraps. It reschedules only while focused, so losing focus
 				// ends the chain.
 				popView.gallery.setSelection((popView.gallery.getSelectedItemPosition() + 1) % popView.adapter.getDataSize());
-				popView.rotateHandler.sendEmptyMessageDelayed(100, 6000L);
+				popView.rotateHandler.sendEmptyMessageDelayed(popView.messageId, popView.intervalMs);
 			}
 		}
 	}

@@ -19,12 +19,12 @@ final class PopTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 		{
-			popView.rotateHandler.removeMessages(100);
-			popView.rotateHandler.sendEmptyMessageDelayed(100, 6000L);
+			popView.rotateHandler.removeMessages(popView.messageId);
+			popView.rotateHandler.sendEmptyMessageDelayed(popView.messageId, popView.intervalMs);
 		}
 			break;
 		default:
-			popView.rotateHandler.removeMessages(100);
+			popView.rotateHandler.removeMessages(popView.messageId);
 			break;
 		}
 		return false;

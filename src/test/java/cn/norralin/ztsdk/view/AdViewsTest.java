@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import cn.norralin.ztsdk.AdPageIndicator;
-import cn.norralin.ztsdk.Constants2;
+import cn.norralin.ztsdk.Constants;
 import cn.norralin.ztsdk.EventSender;
 import cn.norralin.ztsdk.SDKManager;
 import cn.norralin.ztsdk.SdkTestBase;
@@ -41,10 +41,10 @@ public class AdViewsTest extends SdkTestBase {
         EventSender.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AdEvent event = intent.getParcelableExtra(Constants2.advertEventName);
+                AdEvent event = intent.getParcelableExtra(Constants.advertEventName);
                 events.add(event.getAction() + "#" + event.getId());
             }
-        }, new IntentFilter(Constants2.advertEventKey));
+        }, new IntentFilter(Constants.advertEventKey));
     }
 
     @Test

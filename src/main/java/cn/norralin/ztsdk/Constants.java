@@ -6,7 +6,7 @@ import android.content.Context;
  * These are mutable statics with unprefixed defaults, and those defaults are used until initKeys
  * runs.
  */
-public final class Constants2
+public final class Constants
 {
     public static String envEventKey = "env_event";
     public static String pushEventKey = "push_event";
