@@ -19,7 +19,7 @@ final class AdCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	// Without a config, or with details turned off, a tap only records an impression.
+    	// Without a config, or with details turned off, a tap goes straight to the click handling.
     	if(AppState.config != null && AppState.config.isDetailPageEnabled()){
     		Intent intent = new Intent( owner.context, AppDetailActivity.class );
             // NEW_TASK allows the start when the adapter was given a non-Activity Context.
@@ -30,7 +30,7 @@ final class AdCardClickListener implements View.OnClickListener {
             owner.context.startActivity( intent );
             owner.recordClick(adEntity);
 		}else{
-			owner.recordImpression(adEntity);
+			owner.handleClick(adEntity);
 		}
 
     }

@@ -84,7 +84,7 @@ public final class AdClickHandler {
         recordClickEvent(adEntity);
     }
 
-    public void handleAdClick(AdEntity adEntity, boolean flag) {
+    public void handleAdClick(AdEntity adEntity, boolean recordClick) {
         if(!NetworkUtil.isNetworkConnected(context)){
             Toast.makeText(context, "网络连接已断开，请稍后再试", Toast.LENGTH_SHORT).show();
         } else {
@@ -107,7 +107,7 @@ public final class AdClickHandler {
                                           Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (flag) {
+                    if (recordClick) {
                         recordClickEvent(adEntity);
                     }
                     if(NetworkUtil.isWifi(context)){

@@ -9,20 +9,20 @@ import java.util.ArrayList;
 
 /**
  * Base list adapter over AdEntity items. Subclasses supply getView and report through
- * recordImpression and recordClick.
+ * handleClick and recordClick.
  */
 public abstract class AdEntityAdapter extends BaseAdapter
 {
     protected ImageLoader imageLoader;
     protected Context context;
-    private AdClickHandler eventRecorder;
+    private AdClickHandler clickHandler;
     protected ArrayList<AdEntity> items;
 
     public AdEntityAdapter(Context pContext)
     {
         this.context = pContext;
         this.imageLoader = ImageLoader.getInstance(this.context);
-        this.eventRecorder = new AdClickHandler(this.context);
+        this.clickHandler = new AdClickHandler(this.context);
         this.items = new ArrayList<AdEntity>();
     }
 
@@ -31,10 +31,9 @@ public abstract class AdEntityAdapter extends BaseAdapter
         return items.get(pIndex);
     }
 
-    protected final void recordImpression(AdEntity entity)
+    protected final void handleClick(AdEntity entity)
     {
-        // Reported through handleAdClick with the flag set to true.
-        eventRecorder.handleAdClick(entity, true);
+        clickHandler.handleAdClick(entity, true);
     }
 
     /**
@@ -53,7 +52,7 @@ public abstract class AdEntityAdapter extends BaseAdapter
 
     protected final void recordClick(AdEntity entity)
     {
-        this.eventRecorder.trackClick(entity);
+        this.clickHandler.trackClick(entity);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class AdGridClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View view) {
-		// Without a config, or with grid details turned off, a tap only records an impression.
+		// Without a config, or with grid details turned off, a tap goes straight to the click handling.
 		if(AppState.config != null && AppState.config.isGridDetailPageEnabled()){
 			Intent intent = new Intent(owner.context, AppDetailActivity.class);
 			intent.putExtra("ad_id", adEntity.getAdId());
@@ -33,7 +33,7 @@ final class AdGridClickListener implements View.OnClickListener{
 			owner.context.startActivity(intent);
 			owner.recordClick(adEntity);
 		}else{
-			owner.recordImpression(adEntity);
+			owner.handleClick(adEntity);
 		}
 	}
 

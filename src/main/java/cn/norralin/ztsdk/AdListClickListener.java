@@ -22,7 +22,7 @@ final class AdListClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		// A tap opens the detail page only when a config is present and enables it. Otherwise it
-		// only records an impression.
+		// goes straight to the click handling.
 		if(AppState.config != null && AppState.config.isDetailPageEnabled()){
 			Intent intent = new Intent(owner.context, AppDetailActivity.class);
 			intent.putExtra("ad_id", adEntity.getAdId());
@@ -32,7 +32,7 @@ final class AdListClickListener implements View.OnClickListener{
 			owner.context.startActivity(intent);
 			owner.recordClick(adEntity);
 		}else{
-			owner.recordImpression(adEntity);
+			owner.handleClick(adEntity);
 		}
 	}
 

@@ -15,12 +15,12 @@ import java.util.zip.DeflaterOutputStream;
 public final class HttpRequester
 {
     private Context context;
-    private NativeUtil nativeUtil;
+    private HttpConnector connector;
 
     public HttpRequester(Context context)
     {
         this.context = context;
-        nativeUtil = new NativeUtil();
+        connector = new HttpConnector();
     }
 
     /**
@@ -62,9 +62,9 @@ public final class HttpRequester
             {
                 // 2. 发送HTTP链接
                 String imei = DeviceInfo.getImei(context);
-                // NativeUtil receives the uncompressed jsonStr, while the body written below is
+                // HttpConnector receives the uncompressed jsonStr, while the body written below is
                 // compressed.
-                conn = nativeUtil.b(context, deployUrl, imei, time, jsonStr);
+                conn = connector.openPost(context, deployUrl, imei, time, jsonStr);
 
                 // 3. 设置请求内容
                 DeflaterOutputStream out = new DeflaterOutputStream(conn.getOutputStream());
@@ -76,7 +76,7 @@ public final class HttpRequester
 
                 // 4. 发送请求，获取结果
                 InputStream in = conn.getInputStream();
-                String deviceSet = "";
+                String response = "";
 
                 // Returns "" when the connection yields no input stream.
                 if (in != null)
@@ -101,10 +101,10 @@ public final class HttpRequester
                     catch (Exception e)
                     {
                     }
-                    deviceSet = strBuffer.toString();
+                    response = strBuffer.toString();
                 }
 
-                return deviceSet;
+                return response;
             }
             catch (Exception e)
             {
@@ -118,10 +118,6 @@ public final class HttpRequester
                 {
                     return ErrorResponseFactory.buildNetworkErrorJson();
                 }
-                else {
-                    String msg = "出现异常";
-                    msg += e.getMessage();
-                }
             }
         }
 
@@ -130,7 +126,7 @@ public final class HttpRequester
     }
 
     /**
-     * Returns null without any request when params is null or empty, and also when NativeUtil
+     * Returns null without any request when params is null or empty, and also when HttpConnector
      * gives no stream. time stays "" if there is no "ts" parameter.
      */
     public final String fetch(String url, List<StringPair> params)
@@ -162,7 +158,7 @@ public final class HttpRequester
                 InputStream in = null;
                 try
                 {
-                    in = nativeUtil.a(context, deployUrl, time);
+                    in = connector.openGet(context, deployUrl, time);
 
                     if (in != null)
                     {
@@ -203,11 +199,6 @@ public final class HttpRequester
                     if (i == 1)
                     {
                         return ErrorResponseFactory.buildNetworkErrorJson();
-                    }
-                    else
-                    {
-                        String msg = "出现异常";
-                        msg += e.getMessage();
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.net.URLConnection;
 /**
  * Opens the SDK's HTTP connections.
  */
-public final class NativeUtil
+public final class HttpConnector
 {
     private static final int TIMEOUT_MS = 15000;
 
@@ -18,7 +18,7 @@ public final class NativeUtil
      * Sends a GET to url and returns the answer's stream; throws when the server cannot be
      * reached.
      */
-    public final InputStream a(Context context, String url, String time) throws Exception
+    public final InputStream openGet(Context context, String url, String time) throws Exception
     {
         HttpURLConnection conn = open(url, time);
         conn.setRequestMethod("GET");
@@ -28,7 +28,7 @@ public final class NativeUtil
     /**
      * Opens a POST to url; the caller writes the body and reads the answer.
      */
-    public final URLConnection b(Context context, String url, String imei, String time, String body) throws Exception
+    public final URLConnection openPost(Context context, String url, String imei, String time, String body) throws Exception
     {
         HttpURLConnection conn = open(url, time);
         conn.setRequestMethod("POST");
