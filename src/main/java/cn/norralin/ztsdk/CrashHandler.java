@@ -43,7 +43,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
         ex.printStackTrace(pw);
-        crashInfo.setUserName(ex.getMessage());
+        crashInfo.setMessage(ex.getMessage());
         crashInfo.setTimestamp(System.currentTimeMillis());
         Throwable cause = ex.getCause();
         while (cause != null) {
@@ -70,7 +70,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             PackageManager pm = ctx.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
-                crashInfo.setDeviceId(Build.VERSION.RELEASE);
+                crashInfo.setOsRelease(Build.VERSION.RELEASE);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("CrashHandler", "Error while collect package info", e);
@@ -80,11 +80,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 if (field.getName().equals("MANUFACTURER")) {
-                    crashInfo.setAppKey(field.get(null).toString());
+                    crashInfo.setManufacturer(field.get(null).toString());
                 } else if (field.getName().equals("RADIO")) {
-                    crashInfo.setOsVersion(field.get(null).toString());
+                    crashInfo.setRadio(field.get(null).toString());
                 } else if (field.getName().equals("MODEL")) {
-                    crashInfo.setChannel(field.get(null).toString());
+                    crashInfo.setModel(field.get(null).toString());
                 }
             } catch (Exception e) {
                 Log.e("CrashHandler", "Error while collect crash info", e);
@@ -139,7 +139,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         ex.printStackTrace();
         String crashLogPath = writeReport(ex);
-        this.crashInfo.setModel(crashLogPath);
+        this.crashInfo.setLogPath(crashLogPath);
         if (defaultHandler != null) {
             // The system's own handler is bypassed in favour of a separate thread.
             if (defaultHandler.toString().startsWith("com.android.internal.os")) {

@@ -10,16 +10,16 @@ public final class DeviceIdUtil {
 	 * Returns the 40-character lowercase SHA-1 hex of the android_id setting, or null when both
 	 * lookups throw or hashing fails.
 	 */
-	public static String hashAndroidId (Context paramContext) {		
-		String str;
+	public static String hashAndroidId (Context context) {		
+		String androidId;
 	    try {
-		    str = Settings.System.getString(
-		      paramContext.getContentResolver(), 
+		    androidId = Settings.System.getString(
+		      context.getContentResolver(), 
 		        "android_id");
 		    } catch (Exception e) {		        	
 		        try {
-		        	str = Settings.System.getString(
-		        		paramContext.getContentResolver(), 
+		        	androidId = Settings.System.getString(
+		        		context.getContentResolver(), 
 		        		"android_id");
 		        } catch (Exception e2) {
 		        	return null;
@@ -27,34 +27,34 @@ public final class DeviceIdUtil {
 		    }
 		    
 		    // A null setting makes sha1Hex throw inside its own try, so the caller gets null.
-		    return sha1Hex(str);		
+		    return sha1Hex(androidId);		
 	}
 	
-	private static String sha1Hex(String a) {
+	private static String sha1Hex(String text) {
 		try {
-			MessageDigest localSHA1 = MessageDigest.getInstance("SHA-1");
-			localSHA1.update(a.getBytes("iso-8859-1"), 0, a.length());
-			byte[] arrayOfByte = localSHA1.digest();
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte.length; i++) {
+			MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+			sha1.update(text.getBytes("iso-8859-1"), 0, text.length());
+			byte[] digest = sha1.digest();
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < digest.length; i++) {
 				int j = 0;
-				int k = arrayOfByte[i] >>> 4 & 0xF;
+				int k = digest[i] >>> 4 & 0xF;
 				// two passes per byte: high nibble, then low nibble
 				int x;
 				do {
 					if ((k < 0) || (k > 9))
-						localStringBuffer.append((char) (97 + (k - 10)));
+						hex.append((char) (97 + (k - 10)));
 					else
-						localStringBuffer.append((char) (48 + k));
+						hex.append((char) (48 + k));
 					// The second pass switches to the low nibble; values 10..15 become 'a'..'f'
 					// through 97 + (k - 10).
-					k = arrayOfByte[i] & 0xF;
+					k = digest[i] & 0xF;
 					x = j;
 					j = x + 1;
 				} while (x <= 0);
 			}
 
-			return localStringBuffer.toString();
+			return hex.toString();
 		} catch (Exception e) {
 		}
 		return null;

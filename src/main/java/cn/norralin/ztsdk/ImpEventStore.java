@@ -24,7 +24,7 @@ public final class ImpEventStore extends BaseEventStore {
 	 * Reads, appends to and rewrites the whole stored list on each call. commit() writes
 	 * synchronously on the calling thread.
 	 */
-	public final void eventToJson(AdEvent event) {
+	public final void addEvent(AdEvent event) {
 		List<AdEvent> events = getEvents();
 		events.add(event);
 
@@ -48,14 +48,14 @@ public final class ImpEventStore extends BaseEventStore {
 	}
 
 	/**
-	 * Drops the first revoveCount events. A count larger than the list clears it, and zero or a
+	 * Drops the first removeCount events. A count larger than the list clears it, and zero or a
 	 * negative count leaves it unchanged.
 	 */
-	public final void removeEvents(int revoveCount)
+	public final void removeEvents(int removeCount)
     {
         List<AdEvent> originalEvents = getEvents();
         List<AdEvent> events = new ArrayList<AdEvent>();
-        for (int index = 0; index < revoveCount && index < originalEvents.size(); index++) {
+        for (int index = 0; index < removeCount && index < originalEvents.size(); index++) {
         	events.add(originalEvents.get(index));
         }
 

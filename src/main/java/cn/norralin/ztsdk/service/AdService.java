@@ -58,7 +58,7 @@ public class AdService extends Service
 		BaseEventStore store;
 		if ("imp".equals(event.getAction()))
 		{
-			impStore.eventToJson(event);
+			impStore.addEvent(event);
 			store = impStore;
 		} else
 		{
