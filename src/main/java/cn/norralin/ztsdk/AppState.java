@@ -17,6 +17,6 @@ public final class AppState
     /** The offer wall's last list of ads. */
     public static ArrayList<AdEntity> ads = new ArrayList<AdEntity>();
     /** The float icon's x and y. */
-    public static int pendingCount;
-    public static int requestCount;
+    public static int floatX;
+    public static int floatY;
 }

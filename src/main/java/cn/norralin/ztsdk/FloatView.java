@@ -76,8 +76,8 @@ public final class FloatView extends ImageView
     public final void attach()
     {
         layoutParams.x = layoutParams.x + getWidth() / 2 < screenWidth / 2 ? 0 : screenWidth;
-        AppState.pendingCount = layoutParams.x;
-        AppState.requestCount = layoutParams.y;
+        AppState.floatX = layoutParams.x;
+        AppState.floatY = layoutParams.y;
         updateLayout();
     }
 

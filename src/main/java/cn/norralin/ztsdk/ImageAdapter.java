@@ -28,9 +28,9 @@ public final class ImageAdapter extends BaseAdapter
         return imageUrls.get(position);
     }
 
-    public final void setImages(List<String> pLogoUrls) {
+    public final void setImages(List<String> pImageUrls) {
         imageUrls.clear();
-        imageUrls.addAll(pLogoUrls);
+        imageUrls.addAll(pImageUrls);
         notifyDataSetChanged();
     }
 
@@ -67,7 +67,6 @@ public final class ImageAdapter extends BaseAdapter
 
         // 关闭容器页面
         imageView.setOnClickListener(new CloseClickListener(this));
-        int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
         // The image load starts on every bind, including for recycled views.
         imageLoader.displayImage(getUrl(pPosition), (ImageView) imageView);
 

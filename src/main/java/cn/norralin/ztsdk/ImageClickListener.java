@@ -13,11 +13,11 @@ final class ImageClickListener implements android.view.View.OnClickListener
     private final ArrayList imageUrls;
     private final int index;
 
-    ImageClickListener(ImageStripLayout imagestriplayout, ArrayList arraylist,
-            int i) {
-        owner = imagestriplayout;
-        imageUrls = arraylist;
-        index = i;
+    ImageClickListener(ImageStripLayout owner, ArrayList imageUrls,
+            int index) {
+        this.owner = owner;
+        this.imageUrls = imageUrls;
+        this.index = index;
     }
 
     @Override

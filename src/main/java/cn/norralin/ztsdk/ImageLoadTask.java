@@ -24,10 +24,10 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Drawable> {
     }
 
     @Override
-    protected void onPostExecute(Drawable bitmap) {
-        super.onPostExecute(bitmap);
-        if (view != null && bitmap != null) {
-            view.setBackgroundDrawable(bitmap);
+    protected void onPostExecute(Drawable drawable) {
+        super.onPostExecute(drawable);
+        if (view != null && drawable != null) {
+            view.setBackgroundDrawable(drawable);
         }
     }
 }

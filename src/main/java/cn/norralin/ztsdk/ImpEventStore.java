@@ -17,7 +17,7 @@ public final class ImpEventStore extends BaseEventStore {
 	private SharedPreferences prefs;
 
 	public ImpEventStore(Context context) {
-		this.prefs = context.getSharedPreferences("IMP_EVETN_STORE", 0);
+		this.prefs = context.getSharedPreferences("IMP_EVETN_STORE", Context.MODE_PRIVATE);
 	}
 
 	/**

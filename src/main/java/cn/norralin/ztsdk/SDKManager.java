@@ -72,7 +72,7 @@ public final class SDKManager
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(context);
         sendCrashLog(new File(crashHandler.logDir, "crash.log"));
-        requester.fetchAsync(PUSH_URL, DeviceInfo.buildParams(context), new SecondaryEventCallback(this));
+        requester.fetchAsync(PUSH_URL, DeviceInfo.buildParams(context), new InitResponseCallback(this));
     }
 
     private void sendCrashLog(File log)
@@ -172,17 +172,17 @@ public final class SDKManager
 
     public void queryScore(UpdateScoreListener listener)
     {
-        requestScore("get", 0, listener, new PushEventCallback(this));
+        requestScore("get", 0, listener, new ScoreQueryCallback(this));
     }
 
     public void awardScore(int score, UpdateScoreListener listener)
     {
-        requestScore("add", score, listener, new EnvEventCallback(this));
+        requestScore("add", score, listener, new ScoreAwardCallback(this));
     }
 
     public void spendScore(int score, UpdateScoreListener listener)
     {
-        requestScore("spend", score, listener, new NotifyEventCallback(this));
+        requestScore("spend", score, listener, new ScoreSpendCallback(this));
     }
 
     /**
@@ -203,7 +203,7 @@ public final class SDKManager
     /**
      * A score answer, on the request thread.
      */
-    static void handleResponse(SDKManager manager, String result)
+    static void handleScoreResponse(SDKManager manager, String result)
     {
         ScoreEntity score = AdJsonParser.parseRetCode(result) == 0 ? AdJsonParser.parseScore(result) : null;
         Message msg = manager.scoreHandler.obtainMessage();

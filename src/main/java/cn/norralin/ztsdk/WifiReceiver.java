@@ -18,7 +18,7 @@ final class WifiReceiver extends BroadcastReceiver {
 	    // reported as "wifi". The action test comes first, so unrelated intents never query the
 	    // services.
 	    if (Constants.writeEventKey.equals(paramIntent.getAction()) && 
-		      ((WifiManager)owner.context.getSystemService("wifi")).isWifiEnabled() && 
+		      ((WifiManager)owner.context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() && 
 	  		 "wifi".equals(NetworkUtil.getNetworkType(owner.context))) {
 		      new EnvUploadTask(owner.context).execute();
 	    } 

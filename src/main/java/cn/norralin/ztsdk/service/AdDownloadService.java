@@ -83,7 +83,7 @@ public class AdDownloadService extends Service
 		notification.tickerText = tickerText;
 		notification.when = when;
 		PendingIntent pendingIntent = PendingIntent.getService(service, 0,
-				new Intent(), 268435456);
+				new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(service.context, tickerText,
 				status + "\t\t\t" + detail, pendingIntent);
 		service.notificationManager.notify(notifyId, notification);
@@ -96,9 +96,9 @@ public class AdDownloadService extends Service
 		notification.icon = android.R.drawable.stat_sys_download;
 		notification.tickerText = "\u5f00\u59cb\u4e0b\u8f7d";
 		notification.when = System.currentTimeMillis();
-		notification.flags = 2;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		PendingIntent pendingIntent = PendingIntent.getService(service, 0,
-				new Intent(), 268435456);
+				new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(service.context, entity.getTitle(),
 				"\u6b63\u5728\u51c6\u5907\u4e0b\u8f7d", pendingIntent);
 		service.notificationManager.notify(notifyId, notification);
@@ -109,7 +109,7 @@ public class AdDownloadService extends Service
 	{
 		try
 		{
-			Uri soundUri = RingtoneManager.getDefaultUri(2);
+			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			RingtoneManager.getRingtone(service.getApplicationContext(),
 					soundUri).play();
 		} catch (Exception exception)
@@ -135,7 +135,7 @@ public class AdDownloadService extends Service
 		try
 		{
 			Intent intent = new Intent();
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent
 					.setAction("android.intent.action.VIEW");
 			intent
@@ -191,7 +191,7 @@ public class AdDownloadService extends Service
 		bundle.setClassLoader(AdEntity.class.getClassLoader());
 		intent.putExtras(bundle);
 		PendingIntent pendingIntent = PendingIntent.getService(service, notifyId,
-				intent, 268435456);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(service.context, entity.getTitle(),
 				"\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5",
 				pendingIntent);
@@ -213,7 +213,7 @@ public class AdDownloadService extends Service
 		tasks = new ArrayList<AdDownloadTask>();
 		notifyIds = new HashMap<String, Integer>();
 		executor = Executors.newFixedThreadPool(5);
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		initDownloadDir();
 		FileUtils.clearDir(downloadDir);
 	}

@@ -3,10 +3,13 @@ package cn.norralin.ztsdk.service;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import cn.norralin.ztsdk.AppState;
@@ -19,29 +22,29 @@ public class AdFloatService extends Service
 	private FloatView floatView = null;
 	private boolean destroyed = false;
 	private FloatRefreshThread topActivityWatcher;
-	private boolean viewAttached = true;
+	private boolean viewDetached = true;
 	private boolean onlyHomeShow = true;
 	Handler handler = new FloatHandler(this);
 
 	private void attachView()
 	{
-		if ((!viewAttached) || (destroyed))
+		if ((!viewDetached) || (destroyed))
 			return;
-		viewAttached = false;
+		viewDetached = false;
 		windowManager.addView(floatView, layoutParams);
 	}
 
 	private void detachView()
 	{
-		if ((viewAttached) || (destroyed))
+		if ((viewDetached) || (destroyed))
 			return;
-		viewAttached = true;
+		viewDetached = true;
 		windowManager.removeView(floatView);
 	}
 
 	public final void updateVisibility()
 	{
-		ComponentName topActivity = ((ActivityManager) getSystemService("activity"))
+		ComponentName topActivity = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
 				.getRunningTasks(1).get(0).topActivity;
 		if (getPackageName().equals(topActivity.getPackageName()))
 			attachView();
@@ -56,14 +59,14 @@ public class AdFloatService extends Service
 
 	public void onConfigurationChanged(Configuration configuration)
 	{
-		if (getResources().getConfiguration().orientation == 2)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			floatView.updateLayout();
 			if (!floatView.isAttached())
 			{
 				floatView.attach();
 			}
-		} else if (getResources().getConfiguration().orientation == 1)
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			floatView.updateLayout();
 			if (!floatView.isAttached())
@@ -77,18 +80,20 @@ public class AdFloatService extends Service
 	{
 		super.onCreate();
 		windowManager = ((WindowManager) this.getApplicationContext()
-				.getSystemService("window"));
-		layoutParams = new WindowManager.LayoutParams(-2, -2, 2010, 8, -2);
+				.getSystemService(Context.WINDOW_SERVICE));
+		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.flags |= 8;
-		layoutParams.gravity = 19;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		int i = this.getResources().getDisplayMetrics().widthPixels;
-		if (AppState.pendingCount <= i / 2)
-			AppState.pendingCount = 0;
+		if (AppState.floatX <= i / 2)
+			AppState.floatX = 0;
 		else
-			AppState.pendingCount = this.getResources().getDisplayMetrics().widthPixels;
-		layoutParams.x = AppState.pendingCount;
-		layoutParams.y = AppState.requestCount;
+			AppState.floatX = this.getResources().getDisplayMetrics().widthPixels;
+		layoutParams.x = AppState.floatX;
+		layoutParams.y = AppState.floatY;
 		floatView = new FloatView(this, layoutParams);
 	}
 

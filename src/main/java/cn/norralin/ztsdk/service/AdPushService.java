@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -52,15 +53,15 @@ public class AdPushService extends Service
 			else
 				triggerTime = 1000L * entity.getStartTime();
 			AlarmManager alarmManager = (AlarmManager) this.context
-					.getSystemService("alarm");
+					.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(
 					Constants.pushEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
 			intent.putExtras(bundle);
-			alarmManager.set(0, triggerTime, PendingIntent.getBroadcast(
-					this.context, 0, intent, 134217728));
+			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, PendingIntent.getBroadcast(
+					this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 
@@ -69,20 +70,20 @@ public class AdPushService extends Service
 		if (entity != null)
 		{
 			service.notificationManager = (NotificationManager) service.context
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification();
 			notification.icon = service.context.getApplicationInfo().icon;
 			notification.tickerText = entity.getTitle();
 			notification.when = System.currentTimeMillis();
-			notification.flags = 16;
-			notification.defaults |= 1;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.defaults |= Notification.DEFAULT_SOUND;
 			Intent clickIntent = new Intent(Constants.notifyEventKey);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", entity);
 			bundle.setClassLoader(AdEntity.class.getClassLoader());
 			clickIntent.putExtras(bundle);
 			PendingIntent contentIntent = PendingIntent.getBroadcast(
-					service.context, (int) entity.getAdId(), clickIntent, 134217728);
+					service.context, (int) entity.getAdId(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(service.context,
 					entity.getTitle(), entity.getDescription(), contentIntent);
 			AdEvent event = new AdEvent();
@@ -109,7 +110,7 @@ public class AdPushService extends Service
 		builder.setMessage("\u786e\u8ba4\u8981\u4e0b\u8f7d" + entity.getTitle()
 				+ "\u7a0b\u5e8f\u5417\uff1f");
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(2003);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setButton("\u786e\u8ba4", new ConfirmDownloadListener(service,
 				dialog, entity));
 		dialog.setButton2("\u53d6\u6d88", new CancelDownloadListener(service,
@@ -203,11 +204,11 @@ public class AdPushService extends Service
 		try
 		{
 			AlarmManager alarmManager = (AlarmManager) this.context
-					.getSystemService("alarm");
+					.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(
 					Constants.pushEventKey);
 			alarmManager.cancel(PendingIntent.getBroadcast(this.context
-					.getApplicationContext(), 0, intent, 134217728));
+					.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			this.context.unregisterReceiver(this.receiver);
 		} catch (Exception exception)
 		{

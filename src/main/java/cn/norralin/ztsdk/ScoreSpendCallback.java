@@ -1,10 +1,11 @@
 package cn.norralin.ztsdk;
 
-final class EnvEventCallback implements ResponseCallback
+final class ScoreSpendCallback implements ResponseCallback
 {
     final SDKManager manager;
 
-    EnvEventCallback(SDKManager manager)
+
+    ScoreSpendCallback(SDKManager manager)
     {
         super();
         this.manager = manager;
@@ -14,6 +15,6 @@ final class EnvEventCallback implements ResponseCallback
     public void onResult(String s)
     {
         // Passes the response, possibly null, on the request thread.
-        SDKManager.handleResponse(manager, s);
+        SDKManager.handleScoreResponse(manager, s);
     }
 }

@@ -1,11 +1,10 @@
 package cn.norralin.ztsdk;
 
-final class NotifyEventCallback implements ResponseCallback
+final class ScoreAwardCallback implements ResponseCallback
 {
     final SDKManager manager;
 
-
-    NotifyEventCallback(SDKManager manager)
+    ScoreAwardCallback(SDKManager manager)
     {
         super();
         this.manager = manager;
@@ -15,6 +14,6 @@ final class NotifyEventCallback implements ResponseCallback
     public void onResult(String s)
     {
         // Passes the response, possibly null, on the request thread.
-        SDKManager.handleResponse(manager, s);
+        SDKManager.handleScoreResponse(manager, s);
     }
 }

@@ -1,10 +1,10 @@
 package cn.norralin.ztsdk;
 
-final class SecondaryEventCallback implements ResponseCallback
+final class InitResponseCallback implements ResponseCallback
 {
     final SDKManager manager;
 
-    SecondaryEventCallback(SDKManager manager)
+    InitResponseCallback(SDKManager manager)
     {
         super();
         this.manager = manager;
@@ -13,8 +13,7 @@ final class SecondaryEventCallback implements ResponseCallback
     @Override
     public void onResult(String s)
     {
-        // Unlike the other callbacks, this one routes to handleConfigResponse, on the request
-        // thread.
+        // Routes to handleConfigResponse, on the request thread.
         SDKManager.handleConfigResponse(manager, s);
     }
 }

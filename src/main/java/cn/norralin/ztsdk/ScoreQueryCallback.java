@@ -1,10 +1,10 @@
 package cn.norralin.ztsdk;
 
-final class PushEventCallback implements ResponseCallback
+final class ScoreQueryCallback implements ResponseCallback
 {
     final SDKManager manager;
 
-    PushEventCallback(SDKManager manager)
+    ScoreQueryCallback(SDKManager manager)
     {
         super();
         this.manager = manager;
@@ -14,6 +14,6 @@ final class PushEventCallback implements ResponseCallback
     public void onResult(String s)
     {
         // Passes the response, possibly null, on the request thread.
-        SDKManager.handleResponse(manager, s);
+        SDKManager.handleScoreResponse(manager, s);
     }
 }
