@@ -9,8 +9,8 @@ import cn.norralin.ztsdk.entity.AdEvent;
 final class AdEventReceiver extends BroadcastReceiver {
 	final AdServiceReceivers owner;
 
-	AdEventReceiver(AdServiceReceivers _adapter) {
-		owner = _adapter; 
+	AdEventReceiver(AdServiceReceivers receivers) {
+		owner = receivers; 
 	}
 	
 	@Override

@@ -15,18 +15,18 @@ public final class ImageStripLayout
     Context context;
     private ImageLoader imageLoader;
     private LinearLayout container;
-    private int maxItems;
+    private int imageHeight;
     private ArrayList<String> imageUrls;
     private int itemPadding;
     private int itemMargin;
 
-    public ImageStripLayout(LinearLayout layout, Context ctx, int pMaxItems)
+    public ImageStripLayout(LinearLayout layout, Context ctx, int pImageHeight)
     {
         this.context = ctx;
         this.container = layout;
         this.imageUrls = new ArrayList<String>();
         this.imageLoader = ImageLoader.getInstance(this.context);
-        this.maxItems = pMaxItems;
+        this.imageHeight = pImageHeight;
         // Converts dp to pixels. At density 2.0 the margin is 16 px and the padding 8 px.
         float scale = this.context.getResources().getDisplayMetrics().density;
         this.itemMargin = (int) (8.0f * scale);
@@ -59,21 +59,20 @@ public final class ImageStripLayout
 
             // Each image is fixed at 135x240 dp, for example 405x720 px at density 3.0, inside a
             // grey box padded on all sides.
-            LinearLayout.LayoutParams deployParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     (int) (135.0f * context.getResources().getDisplayMetrics().density),
                     (int) (240.0f * context.getResources().getDisplayMetrics().density));
-            box.addView(imageView, deployParams);
+            box.addView(imageView, imageParams);
 
-            LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             // Half the margin on each side puts adjacent boxes one full margin apart.
-            imgParams.leftMargin = (this.itemMargin / 2);
-            imgParams.rightMargin = (this.itemMargin / 2);
-            imgParams.topMargin = this.itemMargin;
-            imgParams.bottomMargin = this.itemMargin;
-            this.container.addView(box, imgParams);
-            int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
+            boxParams.leftMargin = (this.itemMargin / 2);
+            boxParams.rightMargin = (this.itemMargin / 2);
+            boxParams.topMargin = this.itemMargin;
+            boxParams.bottomMargin = this.itemMargin;
+            this.container.addView(box, boxParams);
             this.imageLoader.displayImage(this.imageUrls.get(i), imageView);
 
             // Each listener gets the whole list and its own index, so the detail screen can open

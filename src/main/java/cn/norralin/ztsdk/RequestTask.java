@@ -13,20 +13,20 @@ final class RequestTask implements Runnable
 	private final String url;
 	private final List params;
 
-	RequestTask(HttpRequester httprequester, String s, List list,
-			ResponseCallback responsecallback) {
+	RequestTask(HttpRequester requester, String url, List params,
+			ResponseCallback callback) {
 		super();
-		requester = httprequester;
-		url = s;
-		params = list;
-		callback = responsecallback;
+		this.requester = requester;
+		this.url = url;
+		this.params = params;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		String s = requester.fetch(url, params);
+		String result = requester.fetch(url, params);
 
 		if (callback != null)
-			callback.onResult(s);
+			callback.onResult(result);
 	}
 }

@@ -51,7 +51,7 @@ public class AppDetailActivity extends BaseActivity {
 				b.putBoolean(Constants.nowSendFlag, true);
 				b.setClassLoader(AdEvent.class.getClassLoader());
 				sendIntent.putExtras(b);
-				storage.sendEvent(sendIntent);
+				eventSender.sendEvent(sendIntent);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

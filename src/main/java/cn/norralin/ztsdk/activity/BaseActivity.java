@@ -12,7 +12,7 @@ import cn.norralin.ztsdk.HttpRequester;
 public class BaseActivity extends Activity {
     protected Context context;
     protected HttpRequester requester;
-    protected EventSender storage;
+    protected EventSender eventSender;
     protected Handler uiHandler;
 
     @Override
@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
         this.context = getApplicationContext();
         this.uiHandler = new Handler();
         this.requester = new HttpRequester(this.context);
-        this.storage = EventSender.getInstance(this.context);
+        this.eventSender = EventSender.getInstance(this.context);
     }
 
     @Override

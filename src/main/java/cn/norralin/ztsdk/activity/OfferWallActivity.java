@@ -37,13 +37,13 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 		finish();
 	}
 	
-	private HttpRequester requester2;
+	private HttpRequester activityRequester;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		requester2 = new HttpRequester(this);
+		activityRequester = new HttpRequester(this);
 		offerWallView = new OfferWallView(this);
 		offerWallView.setListener(this);
 		offers = getIntent().getParcelableArrayListExtra("data");
@@ -52,9 +52,9 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 			offerWallView.setOffers(offers);
 		}else{
 			List<StringPair> params = DeviceInfo.buildParams(this);
-			requester2.fetchAsync("https://api.adserver.example/v1/ad/list/offer", params, new OfferListCallback(this));
+			activityRequester.fetchAsync("https://api.adserver.example/v1/ad/list/offer", params, new OfferListCallback(this));
 		}
-		requester2.fetchAsync("https://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
+		activityRequester.fetchAsync("https://api.adserver.example/v1/store/score/get", DeviceInfo.buildParams(context), new ScoreCallback(this));
 		
 		setContentView(offerWallView.getContainer());
 		try{
@@ -68,14 +68,14 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 			b.putBoolean(Constants.nowSendFlag,false);
 			b.setClassLoader(AdEvent.class.getClassLoader());
 			intent.putExtras(b);
-			storage.sendEvent(intent);
+			eventSender.sendEvent(intent);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 		
 		if(SDKManager.getInstance(context).floatWidgetNeedShow()){
-			final Intent intent2 = new Intent(context, AdFloatService.class);
-			context.stopService(intent2);
+			final Intent floatIntent = new Intent(context, AdFloatService.class);
+			context.stopService(floatIntent);
 		}
 	}
 	
@@ -84,8 +84,8 @@ public class OfferWallActivity extends BaseActivity implements OfferWallListener
 		super.onDestroy();
 		destroyed = true;
 		if(SDKManager.getInstance(context).floatWidgetNeedShow()){
-			final Intent intent2 = new Intent(context, AdFloatService.class);
-			context.startService(intent2);
+			final Intent floatIntent = new Intent(context, AdFloatService.class);
+			context.startService(floatIntent);
 		}
 	}
 }

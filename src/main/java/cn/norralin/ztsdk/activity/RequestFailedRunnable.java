@@ -11,7 +11,7 @@ final class RequestFailedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.activity.getApplicationContext(), "获取数据失败", 0).show();
+        Toast.makeText(this.callback.activity.getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
         this.callback.activity.finish();
     }
 }
