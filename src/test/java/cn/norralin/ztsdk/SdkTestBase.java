@@ -36,7 +36,7 @@ public abstract class SdkTestBase {
         for (String[] field : new String[][] {{"cn.norralin.ztsdk.SDKManager", "instance"},
                 {"cn.norralin.ztsdk.EventSender", "instance"}, {"cn.norralin.ztsdk.ImageLoader", "instance"},
                 {"cn.norralin.ztsdk.CrashHandler", "instance"}, {"cn.norralin.ztsdk.view.PopAdView", "instance"},
-                {"cn.norralin.ztsdk.view.ExitPopAd", "instance2"}, {"cn.norralin.ztsdk.AppState", "config"},
+                {"cn.norralin.ztsdk.view.ExitPopAd", "instance"}, {"cn.norralin.ztsdk.AppState", "config"},
                 {"cn.norralin.ztsdk.AppState", "offerConfig"}}) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);

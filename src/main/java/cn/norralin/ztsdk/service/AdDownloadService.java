@@ -46,7 +46,7 @@ public class AdDownloadService extends Service
 		this.downloadDir = (getApplicationInfo().dataDir + File.separator
 				+ Constants.appTag + File.separator + getPackageName()
 				+ File.separator + "download" + File.separator);
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			this.downloadDir = (Environment.getExternalStorageDirectory()
 					.getPath() + File.separator + Constants.appTag
 					+ File.separator + getPackageName() + File.separator
@@ -56,7 +56,7 @@ public class AdDownloadService extends Service
 			dir.delete();
 		if (!dir.exists())
 			dir.mkdirs();
-		if ((int) FileUtils.countFiles(this.downloadDir) > 30)
+		if (FileUtils.countFiles(this.downloadDir) > 30)
 			FileUtils.deleteFiles(this.downloadDir, ".apk");
 	}
 
@@ -66,7 +66,7 @@ public class AdDownloadService extends Service
 				+ File.separator + Constants.appTag + File.separator
 				+ context.getPackageName() + File.separator + "download"
 				+ File.separator;
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			dir = Environment.getExternalStorageDirectory().getPath()
 					+ File.separator + Constants.appTag + File.separator
 					+ context.getPackageName() + File.separator + "download"
@@ -145,7 +145,7 @@ public class AdDownloadService extends Service
 		} catch (Exception exception)
 		{
 			Toast.makeText(getApplicationContext(),
-					"\u672a\u627e\u5230apk\u5b89\u88c5\u7a0b\u5e8f", 0).show();
+					"\u672a\u627e\u5230apk\u5b89\u88c5\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -284,7 +284,7 @@ public class AdDownloadService extends Service
 					return;
 				}
 				Toast.makeText(getApplicationContext(),
-						"\u8be5\u7a0b\u5e8f\u5df2\u5728\u4e0b\u8f7d\u961f\u5217\u4e2d", 0).show();
+						"\u8be5\u7a0b\u5e8f\u5df2\u5728\u4e0b\u8f7d\u961f\u5217\u4e2d", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -294,6 +294,6 @@ public class AdDownloadService extends Service
 			int startId)
 	{
 		super.onStartCommand(intent, flags, startId);
-		return 1;
+		return START_STICKY;
 	}
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class AdPushService extends Service
 {
 	Context context;
-	private AdClickHandler adCache;
+	private AdClickHandler clickHandler;
 	private BroadcastReceiver receiver = new PushReceiver(this);
 	NotificationManager notificationManager;
 	EventSender eventReporter;
@@ -189,7 +189,7 @@ public class AdPushService extends Service
 		super.onCreate();
 		this.context = this;
 		eventReporter = EventSender.getInstance(this.context);
-		adCache = new AdClickHandler(this.context);
+		clickHandler = new AdClickHandler(this.context);
 		entityStore = new AdEntityStore(this.context);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.pushEventKey);

@@ -51,7 +51,7 @@ public final class ExitConfirmDialog extends Dialog {
 	public ExitConfirmDialog(Context context, ExitPopAd adView) {
 		super(context, DeviceInfo.getResourceId(context, "style", "zt_sdk_custom_dialog_style"));
 		this.context = context;
-		density = (float) this.context.getResources().getDisplayMetrics().density;
+		density = this.context.getResources().getDisplayMetrics().density;
 		screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
 		// Sizes are in dp scaled by density. At density 3 on 1080x1920: title 126, buttons 144,

@@ -12,7 +12,7 @@ public final class ExitPopAd extends PopAdView {
 
 	private ExitConfirmDialog exitDialog;
 	
-	private static ExitPopAd instance2;
+	private static ExitPopAd instance;
 	
 	private ExitPopAd(Context ctx) {
 		super(ctx);
@@ -22,9 +22,9 @@ public final class ExitPopAd extends PopAdView {
 	 * Only the first call's context is used; later calls return the same instance.
 	 */
 	public static ExitPopAd setup(Context ctx){
-		if(instance2 == null) 
-			instance2 = new ExitPopAd(ctx);
-		return instance2;
+		if(instance == null) 
+			instance = new ExitPopAd(ctx);
+		return instance;
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class ExitPopAd extends PopAdView {
 				exitDialog.show();
 				WindowManager.LayoutParams lp = exitDialog.getWindow().getAttributes();
 				int shortSide = screenWidth < screenHeight ? screenWidth : screenHeight;
-				lp.width = (int)(shortSide * 9 / 10);
+				lp.width = shortSide * 9 / 10;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				exitDialog.getWindow().setAttributes(lp);
 			}
