@@ -198,21 +198,21 @@ public final class AdJsonParser {
 			 if (!jsonObject.isNull("app_image")) {
 					try {
 						String imageJson = jsonObject.getString("app_image");
-						JSONObject jsonObject1 = new JSONObject(imageJson);
+						JSONObject imageObject = new JSONObject(imageJson);
 						ArrayList<String> imageList = new ArrayList<String>();
-						if (!jsonObject1.isNull("0")) {
-							if (!TextUtils.isEmpty(jsonObject1.getString("0"))) {
-								imageList.add(jsonObject1.getString("0"));
+						if (!imageObject.isNull("0")) {
+							if (!TextUtils.isEmpty(imageObject.getString("0"))) {
+								imageList.add(imageObject.getString("0"));
 							}
 						}
-						if (!jsonObject1.isNull("1")) {
-							if (!TextUtils.isEmpty(jsonObject1.getString("1"))) {
-								imageList.add(jsonObject1.getString("1"));
+						if (!imageObject.isNull("1")) {
+							if (!TextUtils.isEmpty(imageObject.getString("1"))) {
+								imageList.add(imageObject.getString("1"));
 							}
 						}
-						if (!jsonObject1.isNull("2")) {
-							if (!TextUtils.isEmpty(jsonObject1.getString("2"))) {
-								imageList.add(jsonObject1.getString("2"));
+						if (!imageObject.isNull("2")) {
+							if (!TextUtils.isEmpty(imageObject.getString("2"))) {
+								imageList.add(imageObject.getString("2"));
 							}
 						}
 						adEntity.setScreenshots(imageList);
